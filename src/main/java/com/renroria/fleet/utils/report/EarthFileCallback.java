@@ -1,0 +1,31 @@
+package com.renroria.fleet.utils.report;
+
+import com.renroria.fleet.report.FleetReportBean;
+import com.renroria.fleet.report.KMLGenerator;
+import com.renroria.fleet.report.ReportUtility;
+import com.renroria.fleet.ui.loader.ProcessingCallback;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.List;
+import java.util.Map;
+
+class EarthFileCallback implements ProcessingCallback {
+	
+	final EarthViewTask owner;
+	private final File file;
+	
+	EarthFileCallback(EarthViewTask owner, File file) {
+		this.owner = owner;
+		this.file = file;
+	}
+
+	@Override
+	public void doCallback(Object arg) throws Throwable {
+		Map<String, Map<String, List<FleetReportBean>>> tripReports = 
+			ReportUtility.getTripReport(ReportUtils.reports);
+		FileOutputStream fileOut = new FileOutputStream(file);
+		fileOut.write(KMLGenerator.getKMLFile(ReportUtils.reports, tripReports).getBytes());
+		fileOut.close();
+	}	
+}

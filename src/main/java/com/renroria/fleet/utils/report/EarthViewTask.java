@@ -1,0 +1,31 @@
+package com.renroria.fleet.utils.report;
+
+import com.renroria.fleet.ui.loader.GuiPanel;
+
+import java.awt.Desktop;
+import java.io.File;
+import java.io.IOException;
+
+import javax.swing.SwingUtilities;
+
+class EarthViewTask implements Runnable {
+	
+	@Override
+	public void run() {
+		File file = new File("");
+		try {
+			GuiPanel.doProcessingDialog("Preparing report", 
+					ReportUtils.mainScreen, "", 
+					new EarthFileCallback(this, file));
+		} catch (Throwable t) {
+			t.printStackTrace();
+		}
+		try {
+			Desktop.getDesktop().open(file);
+		} catch (IOException ie) {
+			SwingUtilities.invokeLater(new EarthNotFoundMessage(this));
+		} catch (Exception exe) {
+			exe.printStackTrace();
+		}
+	}
+}

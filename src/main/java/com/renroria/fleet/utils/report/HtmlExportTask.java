@@ -1,0 +1,51 @@
+package com.renroria.fleet.utils.report;
+
+import com.renroria.fleet.ui.ReportDateTableModel.DateUploadedBean;
+import com.renroria.fleet.ui.ScreenHolder;
+import com.renroria.fleet.ui.loader.GuiPanel;
+
+import java.awt.Desktop;
+import java.io.File;
+
+import javax.swing.JFileChooser;
+import javax.swing.JOptionPane;
+
+class HtmlExportTask implements Runnable {
+	
+	@Override
+	public void run() {
+		DateUploadedBean dataUploadBean = (DateUploadedBean) ScreenHolder.getInstance()
+				.getValue("VEHICLE_INFO");
+		File defaultFile = new File(dataUploadBean.getTripName().replace(' ', '_').
+				replace(':', '_').replace(',', '_') + ".html");
+		File fileCreated = null;
+		JFileChooser fileChooser = new JFileChooser();
+		fileChooser.setSelectedFile(defaultFile);
+		fileChooser.setDialogTitle("Save Report - HTML");
+		int returnVal = fileChooser.showSaveDialog(ReportUtils.mainScreen);
+		if (returnVal == JFileChooser.APPROVE_OPTION) {
+			File file = fileChooser.getSelectedFile();
+			fileCreated = file;
+			try {
+				GuiPanel.doProcessingDialog("Generating HTML", 
+						ReportUtils.mainScreen, "",
+						new HtmlExportCallback(this, dataUploadBean, file));
+			} catch (Throwable t) {
+				t.printStackTrace();
+			}
+			
+			
+			int ans = JOptionPane.showConfirmDialog(ReportUtils.mainScreen, 
+					"Report Generated Successfully. Do you want to open it?", 
+					"Confirmation", 
+					JOptionPane.YES_NO_OPTION, JOptionPane.QUESTION_MESSAGE);
+			if (ans == JOptionPane.YES_OPTION) {
+				try {
+					Desktop.getDesktop().open(file);
+				} catch (Exception exe) {
+					exe.printStackTrace();
+				}
+			}
+		}
+	}
+}

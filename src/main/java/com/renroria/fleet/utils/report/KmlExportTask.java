@@ -1,0 +1,51 @@
+package com.renroria.fleet.utils.report;
+
+import com.renroria.fleet.ui.ReportDateTableModel.DateUploadedBean;
+import com.renroria.fleet.ui.ScreenHolder;
+import com.renroria.fleet.ui.loader.GuiPanel;
+
+import java.awt.Desktop;
+import java.io.File;
+import java.io.IOException;
+
+import javax.swing.JFileChooser;
+import javax.swing.JOptionPane;
+import javax.swing.SwingUtilities;
+
+class KmlExportTask implements Runnable {
+	
+	@Override
+	public void run() {
+		DateUploadedBean dataUploadBean = (DateUploadedBean) ScreenHolder.getInstance()
+				.getValue("VEHICLE_INFO");
+		File defaultFile = new File(dataUploadBean.getTripName().replace(' ', '_').
+				replace(':', '_').replace(',', '_') + "");
+		JFileChooser fileChooser = new JFileChooser();
+		fileChooser.setSelectedFile(defaultFile);
+		fileChooser.setDialogTitle("Save Report - KML");
+		int returnVal = fileChooser.showSaveDialog(ReportUtils.mainScreen);
+		if (returnVal == JFileChooser.APPROVE_OPTION) {
+			File file = fileChooser.getSelectedFile();
+			try {
+				GuiPanel.doProcessingDialog("Generating KML", 
+						ReportUtils.mainScreen, "",
+						new KmlExportCallback(this, file));
+			} catch (Throwable t) {
+				t.printStackTrace();
+			}
+			int ans = JOptionPane.showConfirmDialog(ReportUtils.mainScreen, 
+					"Report Generated Successfully. Do you want to open it?", 
+					"Confirmation", 
+					JOptionPane.YES_NO_OPTION, JOptionPane.QUESTION_MESSAGE);
+			if (ans == JOptionPane.YES_OPTION) {
+				try {
+					Desktop.getDesktop().open(file);
+				} catch (IOException ie) {
+					SwingUtilities.invokeLater(new KmlNotFoundMessage(this));
+				} catch (Exception exe) {
+					exe.printStackTrace();
+				}
+			}
+		}
+	}
+}

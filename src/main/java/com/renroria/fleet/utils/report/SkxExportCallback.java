@@ -1,0 +1,30 @@
+package com.renroria.fleet.utils.report;
+
+import com.renroria.fleet.report.SKXGenerator;
+import com.renroria.fleet.ui.ReportDateTableModel.DateUploadedBean;
+import com.renroria.fleet.ui.loader.ProcessingCallback;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+class SkxExportCallback implements ProcessingCallback {
+	
+	final SkxExportTask owner;
+	private final File file;
+	private final DateUploadedBean dataUploadBean;
+
+	SkxExportCallback(SkxExportTask owner, File file, DateUploadedBean bean) {
+		this.owner = owner;
+		this.file = file;
+		this.dataUploadBean = bean;
+	}
+
+	@Override
+	public void doCallback(Object arg) throws Throwable {
+		FileOutputStream fileOut = new FileOutputStream(file);
+		SKXGenerator.createSKXFile(dataUploadBean, fileOut);
+		fileOut.close();
+	}
+	
+	
+}

@@ -1,0 +1,4 @@
+@XmlSchema(namespace = "http://beans.ws.eskyeye.com/")
+package com.renroria.fleet.ws;
+
+import javax.xml.bind.annotation.XmlSchema;
