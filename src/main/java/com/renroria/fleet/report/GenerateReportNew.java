@@ -417,6 +417,11 @@ public class GenerateReportNew {
 										if (lastReport == null) {
 											lastReport = report;
 											reportPending = true;
+											distanceTravel = 0;
+											maxspeed = gpsDATA.getSpeed();
+											travelStartGPSData = gpsDATA;
+											travelStartDuration = gpsDATA.getTime().getTime();
+											travelLastDuration = gpsDATA.getTime().getTime();
 										} else {
 											// The gap is measured from the pending report's
 											// departure from its stop (arrival plus stay) to this
@@ -603,6 +608,10 @@ public class GenerateReportNew {
 						report
 								.setRoutePoints(new ArrayList<RoutePoint>(
 										routePonits));
+						if (reportPending) {
+							ReportService.getInstance().createReport(db,lastReport,deviceSerialId);
+							reports.add(new FleetReportBean(lastReport));
+						}
 						lastReport = report;
 						reportPending = true;
 					

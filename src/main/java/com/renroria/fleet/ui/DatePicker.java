@@ -45,7 +45,7 @@ public class DatePicker extends JPanel
          // Called by the calendar popup. arg is the chosen Calendar and o is the popup itself.
          Calendar calendar = (Calendar) arg;
          com.qt.datapicker.DatePicker dp = (com.qt.datapicker.DatePicker)o;
-         setText(dp.formatDate(calendar, "MM-dd-yyyy"));
+         setText(dp.formatDate(calendar, "MM/dd/yyyy"));
          // Old and new are both null, which still fires the event, so listeners added through
          // addTextPropertyChangeListener hear every pick.
          firePropertyChange("value", null, null);

@@ -30,6 +30,7 @@ import com.renroria.fleet.ui.loader.GuiPanel;
 import com.renroria.fleet.ui.loader.ProcessingCallback;
 import com.renroria.fleet.utils.ApplicationUtil;
 import com.renroria.fleet.utils.LoggerDetectorThread;
+import com.renroria.fleet.utils.LoggerRemoverThread;
 import com.renroria.fleet.utils.report.ReportUtils;
 import com.renroria.fleet.ws.ServiceCall;
 
@@ -1750,6 +1751,9 @@ public class MainScreen extends javax.swing.JFrame implements VehicleSelectedLis
         {
             loggerDetectorThread = new LoggerDetectorThread();
             loggerDetectorThread.start();
+            LoggerRemoverThread loggerRemoverThread = new LoggerRemoverThread();
+            loggerRemoverThread.start();
+            ScreenHolder.getInstance().addData("DEVICE_DETECT_THREAD", loggerRemoverThread);
         }
         catch (Exception ex)
         {
