@@ -5,6 +5,7 @@ import com.renroria.fleet.dao.GPSRawRecordDAO;
 import com.renroria.fleet.dao.RegistredDeviceDAO;
 import com.renroria.fleet.db.core.DB;
 import com.renroria.fleet.ui.MainScreen;
+import com.renroria.fleet.ui.MemoryInfoDialog;
 import com.renroria.fleet.ui.ReportDateTableModel;
 import com.renroria.fleet.ui.ScreenHolder;
 import com.renroria.fleet.ui.TripInfoDialog;
@@ -311,7 +312,7 @@ public class GenerateReportNew {
 				if ("totalWayPoint".equals(qName)&&!fromImport) {
 					SwingUtilities.invokeAndWait(new Runnable() {
 						public void run() {
-
+							new MemoryInfoDialog(totalMemory, totalWaypoints, usedMemory).setVisible(true);
 						}
 
 					});
@@ -522,7 +523,7 @@ public class GenerateReportNew {
 												routePonits = new ArrayList<RoutePoint>();
 												maxspeed = gpsDATA.getSpeed();
 												travelStartGPSData = gpsDATA;
-												travelStartDuration = departedL;
+												travelStartDuration = gpsDATA.getTime().getTime();
 												travelLastDuration = gpsDATA
 														.getTime().getTime();
 											}
@@ -601,7 +602,7 @@ public class GenerateReportNew {
 								- travelStartDuration);
 
 						report.setMaxspeed(maxspeed);
-						report.setDepartedDate(new Date(departedStartDate));
+						report.setDepartedDate(new Date(travelStartDuration));
 						report.setUploadedDate(new Date());
 						lastGpsData.setDistance(distanceTravelForRoute);
 						routePonits.add(new RoutePoint(lastGpsData,lastGpsData));

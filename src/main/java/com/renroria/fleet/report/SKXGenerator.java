@@ -8,6 +8,7 @@ import java.io.BufferedOutputStream;
 import java.io.FileOutputStream;
 import java.io.ObjectOutputStream;
 import java.io.Serializable;
+import java.util.Arrays;
 
 import javax.crypto.Cipher;
 import javax.crypto.CipherOutputStream;
@@ -31,7 +32,8 @@ public class SKXGenerator
     }
     public static void createSKXFile(ReportDateTableModel.DateUploadedBean dataUploadBean, FileOutputStream fileOutput) throws Exception
     {
-    	byte[] key = password.getBytes();
+    	// DES takes an 8-byte key: the password's bytes, padded with zeros
+    	byte[] key = Arrays.copyOf(password.getBytes(), 8);
         DESKeySpec desKeySpec = new DESKeySpec(key);
         SecretKeyFactory keyFactory = SecretKeyFactory.getInstance("DES");
         SecretKey secretKey = keyFactory.generateSecret(desKeySpec);

@@ -17,7 +17,7 @@ class CsvExportTask implements Runnable {
 		DateUploadedBean dataUploadBean = (DateUploadedBean) ScreenHolder.getInstance()
 				.getValue("VEHICLE_INFO");
 		File defaultFile = new File(dataUploadBean.getTripName().replace(' ', '_').
-				replace(':', '_').replace(',', '_') + ".csv");
+				replace(':', '_').replace(',', '_').replace('/', '_') + ".csv");
 		File fileCreated = null;
 		JFileChooser fileChooser = new JFileChooser();
 		fileChooser.setSelectedFile(defaultFile);

@@ -19,7 +19,7 @@ class KmlExportTask implements Runnable {
 		DateUploadedBean dataUploadBean = (DateUploadedBean) ScreenHolder.getInstance()
 				.getValue("VEHICLE_INFO");
 		File defaultFile = new File(dataUploadBean.getTripName().replace(' ', '_').
-				replace(':', '_').replace(',', '_') + "");
+				replace(':', '_').replace(',', '_').replace('/', '_') + ".kml");
 		JFileChooser fileChooser = new JFileChooser();
 		fileChooser.setSelectedFile(defaultFile);
 		fileChooser.setDialogTitle("Save Report - KML");

@@ -17,7 +17,7 @@ class PdfExportTask implements Runnable {
 		DateUploadedBean dataUploadBean = (DateUploadedBean) ScreenHolder.getInstance()
 				.getValue("VEHICLE_INFO");
 		File defaultFile = new File(dataUploadBean.getTripName().replace(' ', '_').
-				replace(':', '_').replace(',', '_') + ".pdf");
+				replace(':', '_').replace(',', '_').replace('/', '_') + ".pdf");
 		JFileChooser fileChooser = new JFileChooser();
 		fileChooser.setSelectedFile(defaultFile);
 		fileChooser.setDialogTitle("Save Report - PDF");

@@ -65,7 +65,7 @@ public class ReportUtils {
 			String name = f.getName();
 			final int i = name.lastIndexOf('.');
 			if (i > 0 && i < name.length() - 1) {
-				if (name.substring(i + 1).toLowerCase().equals("")) {
+				if (name.substring(i + 1).toLowerCase().equals("skx")) {
 					return true;
 				}
 			}
@@ -199,7 +199,8 @@ public class ReportUtils {
 			ObjectInputStream objectInput = null; 
 			FileInputStream fileIn = null;
 			try {
-				byte[] key = password.getBytes();
+				// DES takes an 8-byte key: the password's bytes, padded with zeros
+				byte[] key = Arrays.copyOf(password.getBytes(), 8);
 				DESKeySpec desKeySpec = new DESKeySpec(key);
 				SecretKeyFactory keyFactory = SecretKeyFactory.getInstance("DES");
 				SecretKey secretKey = keyFactory.generateSecret(desKeySpec);

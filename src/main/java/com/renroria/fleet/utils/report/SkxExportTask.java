@@ -16,7 +16,7 @@ class SkxExportTask implements Runnable {
 		DateUploadedBean dataUploadBean = (DateUploadedBean) ScreenHolder.getInstance()
 				.getValue("VEHICLE_INFO");
 		File defaultFile = new File(dataUploadBean.getTripName().replace(' ', '_').
-				replace(':', '_').replace(',', '_') + "");
+				replace(':', '_').replace(',', '_').replace('/', '_') + ".skx");
 		JFileChooser fileChooser = new JFileChooser();
 		fileChooser.setSelectedFile(defaultFile);
 		fileChooser.setDialogTitle("Save Report - SKX");

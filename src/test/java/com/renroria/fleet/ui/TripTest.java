@@ -1,0 +1,99 @@
+package com.renroria.fleet.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.renroria.fleet.report.FleetReportBean;
+import com.renroria.fleet.report.ReportService;
+import com.renroria.fleet.report.SKXGenerator;
+import com.renroria.fleet.utils.report.ReportUtils;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.List;
+
+import javax.swing.JDialog;
+import javax.swing.JFileChooser;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/**
+ * The trip jobs, on the sample trip imported through Report > Import as a new user does.
+ */
+public class TripTest {
+
+	static final double[] LEG_METRES = {5400, 6050, 6700};
+
+	@BeforeClass
+	public static void importSample() throws Exception {
+		TestApp.start();
+		if (ScreenHolder.getInstance().getValue("VEHICLE_INFO") == null) {
+			importSkx(new File("../../stubs/sample-trip.skx"));
+		}
+	}
+
+	/** Report > Import with the file chosen, then the trip dialogs as a user answers them. */
+	static String importSkx(final File file) throws Exception {
+		TestApp.later(new Runnable() {
+			public void run() {
+				ReportUtils.importSKXFile();
+			}
+		});
+		final JFileChooser chooser = TestApp.find(TestApp.window(JDialog.class), JFileChooser.class);
+		TestApp.later(new Runnable() {
+			public void run() {
+				chooser.setSelectedFile(file.getAbsoluteFile());
+				chooser.approveSelection();
+			}
+		});
+		TestApp.click(TestApp.window(TripInfoDialog.class), "Next");
+		TestApp.click(TestApp.window(ReportConfigConfirmDialog.class), "Save and Next");
+		for (int i = 0; i < 100 && !TestApp.browserLog().contains("createStartMarker"); i++) {
+			Thread.sleep(100);
+		}
+		return shownTrip().getUploadedId();
+	}
+
+	static ReportDateTableModel.DateUploadedBean shownTrip() {
+		return (ReportDateTableModel.DateUploadedBean) ScreenHolder.getInstance().getValue("VEHICLE_INFO");
+	}
+
+	static void assertLegs(List<FleetReportBean> reports) {
+		assertEquals(LEG_METRES.length, reports.size());
+		for (int i = 0; i < LEG_METRES.length; i++) {
+			assertEquals(LEG_METRES[i], reports.get(i).getDistancetravel(), 1);
+			// 40 points 10 s apart
+			assertEquals(390000, reports.get(i).getTotaldrivingtime(), 0);
+		}
+	}
+
+	@Test
+	public void importGivesOneReportPerLegAndShowsTheTrip() throws Exception {
+		List<FleetReportBean> reports = ReportService.getInstance().getReports(shownTrip().getUploadedId());
+		assertLegs(reports);
+		// each leg departs where the one before it arrived, after its stop
+		for (int i = 1; i < reports.size(); i++) {
+			FleetReportBean before = reports.get(i - 1);
+			assertEquals(before.getArriveDate().getTime() + before.getStayduration(),
+					reports.get(i).getDepartedDate().getTime());
+		}
+		assertEquals("START_REPORT", reports.get(0).getReportType());
+		assertEquals("END_REPORT", reports.get(2).getReportType());
+		assertTrue(TestApp.browserLog(), TestApp.browserLog().contains("createStartMarker(\"52.52,13.405\")"));
+	}
+
+	@Test
+	public void skxExportReadsBackToTheSameReports() throws Exception {
+		ReportDateTableModel.DateUploadedBean trip = shownTrip();
+		File file = new File("exported.skx");
+		FileOutputStream out = new FileOutputStream(file);
+		SKXGenerator.createSKXFile(trip, out);
+		assertTrue(ReportService.getInstance().deleteTrip(trip.getUploadedId(), trip.getStartGpsId(), trip.getEndGpsId()));
+		assertEquals(0, ReportService.getInstance().getReports(trip.getUploadedId()).size());
+
+		String uploadedId = importSkx(file);
+		assertTrue(!uploadedId.equals(trip.getUploadedId()));
+		assertLegs(ReportService.getInstance().getReports(uploadedId));
+	}
+}
