@@ -9,7 +9,13 @@ import java.io.File;
 import java.io.InputStreamReader;
 import java.net.ServerSocket;
 
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
 import javax.swing.AbstractButton;
+import javax.swing.JOptionPane;
+import javax.swing.JTable;
 
 import javax.swing.JTextArea;
 
@@ -110,12 +116,30 @@ public class TestApp {
 		throw new IllegalStateException("no " + type.getSimpleName() + " showing");
 	}
 
+	/** Waits for a showing window that holds a component of the type, and returns that component. */
+	public static <T> T shown(Class<T> type) throws Exception {
+		for (int i = 0; i < 300; i++) {
+			for (Window w : Window.getWindows()) {
+				T found = w.isShowing() ? find(w, type) : null;
+				if (found != null) {
+					return found;
+				}
+			}
+			Thread.sleep(100);
+		}
+		throw new IllegalStateException("no " + type.getSimpleName() + " showing");
+	}
+
 	/** Clicks the button with the text inside the container, on the event thread. */
 	public static void click(Container container, final String text) throws Exception {
-		final AbstractButton button = button(container, text);
+		AbstractButton button = button(container, text);
 		if (button == null) {
 			throw new IllegalStateException("no button " + text);
 		}
+		press(button);
+	}
+
+	public static void press(final AbstractButton button) throws Exception {
 		EventQueue.invokeLater(new Runnable() {
 			public void run() {
 				button.doClick();
@@ -140,8 +164,68 @@ public class TestApp {
 		return null;
 	}
 
+	/** Runs the code on the event thread and returns its result (Substance wants Swing work there). */
+	public static <T> T edt(final Callable<T> code) throws Exception {
+		final List<T> result = new ArrayList<T>();
+		EventQueue.invokeAndWait(new Runnable() {
+			public void run() {
+				try {
+					result.add(code.call());
+				} catch (Exception e) {
+					throw new RuntimeException(e);
+				}
+			}
+		});
+		return result.get(0);
+	}
+
 	/** Runs the code on the event thread without waiting for it (it may open a modal dialog). */
 	public static void later(Runnable code) {
 		EventQueue.invokeLater(code);
+	}
+
+	/** Waits for a showing window that holds a button with the text. */
+	public static Window windowWith(String buttonText) throws Exception {
+		for (int i = 0; i < 300; i++) {
+			for (Window w : Window.getWindows()) {
+				if (w.isShowing() && button(w, buttonText) != null) {
+					return w;
+				}
+			}
+			Thread.sleep(100);
+		}
+		throw new IllegalStateException("no window with " + buttonText);
+	}
+
+	/** The message of the option pane showing now, which is then closed with its first button. */
+	public static String answerMessage(String buttonText) throws Exception {
+		Window w = windowWith(buttonText);
+		String message = String.valueOf(find((Container) w, JOptionPane.class).getMessage());
+		click(w, buttonText);
+		return message;
+	}
+
+	/** The trip list of the main window. */
+	public static ReportDateTableModel tripList() throws Exception {
+		MainScreen screen = start();
+		for (JTable table : all(screen, JTable.class)) {
+			if (table.getModel() instanceof ReportDateTableModel) {
+				return (ReportDateTableModel) table.getModel();
+			}
+		}
+		return null;
+	}
+
+	public static <T> List<T> all(Container container, Class<T> type) {
+		List<T> found = new ArrayList<T>();
+		for (Component c : container.getComponents()) {
+			if (type.isInstance(c)) {
+				found.add(type.cast(c));
+			}
+			if (c instanceof Container) {
+				found.addAll(all((Container) c, type));
+			}
+		}
+		return found;
 	}
 }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.renroria.fleet.report.FleetReportBean;
+import com.renroria.fleet.report.GenerateReportNew;
 import com.renroria.fleet.report.ReportService;
 import com.renroria.fleet.report.SKXGenerator;
 import com.renroria.fleet.utils.report.ReportUtils;
@@ -12,7 +13,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.List;
 
-import javax.swing.JDialog;
 import javax.swing.JFileChooser;
 
 import org.junit.BeforeClass;
@@ -40,7 +40,7 @@ public class TripTest {
 				ReportUtils.importSKXFile();
 			}
 		});
-		final JFileChooser chooser = TestApp.find(TestApp.window(JDialog.class), JFileChooser.class);
+		final JFileChooser chooser = TestApp.shown(JFileChooser.class);
 		TestApp.later(new Runnable() {
 			public void run() {
 				chooser.setSelectedFile(file.getAbsoluteFile());
@@ -95,5 +95,30 @@ public class TripTest {
 		String uploadedId = importSkx(file);
 		assertTrue(!uploadedId.equals(trip.getUploadedId()));
 		assertLegs(ReportService.getInstance().getReports(uploadedId));
+	}
+
+	@Test
+	public void downloadPathTurnsTheUploadersTrackIntoTrips() throws Exception {
+		ReportDateTableModel.DateUploadedBean trip = shownTrip();
+		ReportService.getInstance().deleteTrip(trip.getUploadedId(), trip.getStartGpsId(), trip.getEndGpsId());
+		// the uploader (stubs/bin on PATH) writes the logger's track to temp.txt
+		assertEquals(0, Runtime.getRuntime().exec("iTrailUploader.exe").waitFor());
+		TestApp.later(new Runnable() {
+			public void run() {
+				try {
+					new GenerateReportNew().generateReport();
+				} catch (Throwable t) {
+					throw new RuntimeException(t);
+				}
+			}
+		});
+		MemoryInfoDialog memory = TestApp.window(MemoryInfoDialog.class);
+		TestApp.click(memory, "Close");
+		TestApp.click(TestApp.window(TripInfoDialog.class), "Next");
+		TestApp.click(TestApp.window(ReportConfigConfirmDialog.class), "Save and Next");
+		for (int i = 0; i < 100 && shownTrip() == trip; i++) {
+			Thread.sleep(100);
+		}
+		assertLegs(ReportService.getInstance().getReports(shownTrip().getUploadedId()));
 	}
 }
