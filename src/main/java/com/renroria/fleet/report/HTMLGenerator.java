@@ -171,14 +171,14 @@ public class HTMLGenerator {
 			// second row, i.e Depart From: 
 			reportMainRow = new Tag("tr");
 			reportMainTd = new Tag("td", "align=left colspan=6");
-			reportMainTd.add(new StringBuilder("Depart From: ").append(escapeHtml(departFrom)).toString());
+			reportMainTd.add(new StringBuilder("Depart From: ").append(departFrom).toString());
 			reportMainRow.add(reportMainTd);
 			reportMainTable.add(reportMainRow);
 			
 			// third row, i.e  Arrive At
 			reportMainRow = new Tag("tr");
 			reportMainTd = new Tag("td", "align=left colspan=6");
-			reportMainTd.add(new StringBuilder("Arrive At: ").append(escapeHtml(arriveAt)).toString());
+			reportMainTd.add(new StringBuilder("Arrive At: ").append(arriveAt).toString());
 			reportMainRow.add(reportMainTd);
 			reportMainTable.add(reportMainRow);
 			
@@ -305,7 +305,7 @@ public class HTMLGenerator {
 				
 				// arrival location
 				reportDetailTd = new Tag("td", "align=center");
-				reportDetailTd.add(escapeHtml(LocationUtil.getLocation(report.getArriveLatitude(), report.getArriveLongitude())));
+				reportDetailTd.add(LocationUtil.getLocation(report.getArriveLatitude(), report.getArriveLongitude()));
 				reportDetailRow.add(reportDetailTd);
 				
 				reportDetailTd = new Tag("td", "align=center");

@@ -35,7 +35,7 @@ public class WordGenerator
 		
 	}
 	private static SimpleDateFormat dateFormat = new SimpleDateFormat("MM/dd/yyyy");
-	private static SimpleDateFormat timeFormat = new SimpleDateFormat("");
+	private static SimpleDateFormat timeFormat = new SimpleDateFormat("hh:mm:ss aaa");
 	
 	
 	public static void generateWordReport(String driverName, String vehicleModel, String vehicleNo,
@@ -304,12 +304,12 @@ public class WordGenerator
 	 *
 	 */
 	public static String getElapsedTimeHoursMinutesSecondsString(long elapsedTime) {
-		String format = String.format("", 2);
+		String format = String.format("%%0%dd", 2);
 		elapsedTime = elapsedTime / 1000;
 		String seconds = String.format(format, elapsedTime % 60);
 		String minutes = String.format(format, (elapsedTime % 3600) / 60);
 		String hours = String.format(format, elapsedTime / 3600);
-		String time =  hours + "" + minutes + "" + seconds + "";
+		String time =  hours + "h:" + minutes + "m:" + seconds + "s";
 		return time;
 	}
 }

@@ -151,7 +151,8 @@ public class TestApp {
 
 	static AbstractButton button(Container container, String text) {
 		for (Component c : container.getComponents()) {
-			if (c instanceof AbstractButton && text.equals(((AbstractButton) c).getText())) {
+			if (c instanceof AbstractButton && (text.equals(((AbstractButton) c).getText())
+					|| text.equals(((AbstractButton) c).getToolTipText()))) {
 				return (AbstractButton) c;
 			}
 			if (c instanceof Container) {

@@ -12,8 +12,9 @@ class EarthViewTask implements Runnable {
 	
 	@Override
 	public void run() {
-		File file = new File("");
+		File file = null;
 		try {
+			file = File.createTempFile("trip", ".kml");
 			GuiPanel.doProcessingDialog("Preparing report", 
 					ReportUtils.mainScreen, "", 
 					new EarthFileCallback(this, file));

@@ -97,6 +97,7 @@ public class ReportUtils {
 	}
 	
 	public static void showExportCSV(String uploadedId) {
+		loadReport(uploadedId, "Loading Report data");
 		exportCSV();
 	}
 	
