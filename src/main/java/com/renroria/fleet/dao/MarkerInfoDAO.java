@@ -289,7 +289,7 @@ public class MarkerInfoDAO {
 	}
 	
 	/**
-	 * Inserts the marker and its points under one commit and writes the chosen id back into the
+	 * Inserts the marker and its points under one commit and writes the generated id back into the
 	 * bean. On failure, rollback is called and the error is only printed.
 	 */
 	public static void storeMarker(LocationBean locationBean){
@@ -310,10 +310,6 @@ public class MarkerInfoDAO {
 		DB db=new DB();
 		try {
 			PreparedStatement pst=db.prepareStatement(sql);
-			// The id is read before the insert runs, so it is max(MarkerId) + 1 as seen at that
-			// moment.
-			long markerId=getNextMarkerId(db);
-			locationBean.setMarkerId(markerId);
 			pst.setString(1, locationBean.getAddress());
 			pst.setString(2,locationBean.getCity());
 			pst.setString(3,locationBean.getCountry());
@@ -328,6 +324,9 @@ public class MarkerInfoDAO {
 			pst.setDouble(12,locationBean.getLocationArea());
 			pst.setString(13,locationBean.isRestrictedArea()?"Y":"N");
 			db.executeUpdate(pst);
+			// The id Derby generated for the row just inserted.
+			long markerId=getNextMarkerId(db);
+			locationBean.setMarkerId(markerId);
 			
 			List<LocationBean.LocationPoint> points=locationBean.getLocationPoints();
 			for (LocationBean.LocationPoint point : points) {
@@ -344,19 +343,17 @@ public class MarkerInfoDAO {
 	}
 	
 	/**
-	 * Returns max(MarkerId) + 1. On an empty table, max is SQL NULL, which getLong reads as 0,
-	 * giving 1. If no row comes back at all, the result is -1.
+	 * Returns the MarkerId that the last insert on this connection generated. If no row comes back
+	 * at all, the result is -1.
 	 */
 	private static long getNextMarkerId(DB db) throws SystemException {
 		long reportId = -1;
-		String sql = "select max(" + TableConstant.Columns.MARKER_ID+")"
-				+ " as " + TableConstant.Columns.MARKER_ID
-				+ " from " + TableConstant.TABLE_NAME;
+		String sql = "VALUES IDENTITY_VAL_LOCAL()";
 		try {
 			PreparedStatement pst=db.prepareStatement(sql);
 			ResultSet rst=db.executeQuery(pst);
 			if(rst.next()){
-				reportId = rst.getLong(TableConstant.Columns.MARKER_ID) + 1;
+				reportId = rst.getLong(1);
 			}
 			return reportId;
 		} catch ( Exception e) {
@@ -398,8 +395,12 @@ public class MarkerInfoDAO {
 				.toString();
 		}
 		
-		// This total counts every marker in the table, whichever type was requested.
-		final String countSql = "SELECT count(*) AS locationCount FROM "+ TableConstant.TABLE_NAME;
+		// The total counts the markers of the requested type, as the page query selects them.
+		String countSql = "SELECT count(*) AS locationCount FROM "+ TableConstant.TABLE_NAME;
+		if(locationType.equals("Restricted Location"))
+			countSql += " WHERE restrictedArea='Y'";
+		else if(!locationType.equals("All Location"))
+			countSql += " WHERE restrictedArea='N'";
 
 		DB db = new DB();
 		try {
@@ -500,13 +501,13 @@ public class MarkerInfoDAO {
 		String countSql = new StringBuilder("SELECT count(*) AS locationCount FROM ")
 		.append(TableConstant.TABLE_NAME).append(" WHERE ")
 		.append(TableConstant.Columns.MARKER_NAME).append(" like ? ")
+		.append(locationType.equals("All Location") ? "" : locationType.equals("Restricted Location") ? "AND restrictedArea='Y'" : "AND restrictedArea='N'")
 		.toString();
 
 		DB db = new DB();
 		try {
 			PreparedStatement countPST = db.prepareStatement(countSql);
 			// The search is a substring match, so % or _ typed in the query act as LIKE wildcards.
-			// This total ignores locationType.
 			countPST.setString(1, "%" + searchQuery + "%");
 			
 			ResultSet rst = db.executeQuery(countPST);

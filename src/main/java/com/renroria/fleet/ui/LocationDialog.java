@@ -201,7 +201,7 @@ public class LocationDialog extends JDialog {
 				currentPage = currentPage + 1;
 				long currentIndex = currentPage * 20 - 20;
 				LocationResult result = MarkerInfoDAO.getMarkedLocations(currentIndex, 20,
-						queryField.getText().trim());
+						queryField.getText().trim(), locationType);
 				setModel(result);
 			}
 		};
@@ -213,7 +213,7 @@ public class LocationDialog extends JDialog {
 				currentPage = currentPage - 1;
 				long currentIndex = currentPage * 20 - 20;
 				LocationResult result = MarkerInfoDAO.getMarkedLocations(currentIndex, 20,
-						queryField.getText().trim());
+						queryField.getText().trim(), locationType);
 				setModel(result);
 			}
 		};
@@ -229,7 +229,7 @@ public class LocationDialog extends JDialog {
 					// A new query always restarts at page 1, offset 0.
 					totalPage = 0;
 					currentPage = 1;
-					LocationResult result = MarkerInfoDAO.getMarkedLocations(0L, 20, queryField.getText().trim());
+					LocationResult result = MarkerInfoDAO.getMarkedLocations(0L, 20, queryField.getText().trim(), locationType);
 					setModel(result);
 				}
 			});
