@@ -14,6 +14,8 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 import javax.swing.AbstractButton;
+import javax.swing.JMenu;
+import javax.swing.JMenuBar;
 import javax.swing.JOptionPane;
 import javax.swing.JTable;
 
@@ -228,5 +230,30 @@ public class TestApp {
 			}
 		}
 		return found;
+	}
+
+	/** Rows of the table with a value in the column; these tables pad their height with empty rows. */
+	public static int rows(JTable table, int column) {
+		int rows = 0;
+		for (int i = 0; i < table.getModel().getRowCount(); i++) {
+			Object value = table.getModel().getValueAt(i, column);
+			rows += value == null || value.toString().equals("") ? 0 : 1;
+		}
+		return rows;
+	}
+
+	/** Chooses the item of the main window's menu, as a user does. */
+	public static void menu(String menu, String item) throws Exception {
+		JMenuBar bar = start().getJMenuBar();
+		for (int i = 0; i < bar.getMenuCount(); i++) {
+			JMenu m = bar.getMenu(i);
+			for (int j = 0; m != null && m.getText().equals(menu) && j < m.getItemCount(); j++) {
+				if (m.getItem(j) != null && item.equals(m.getItem(j).getText())) {
+					press(m.getItem(j));
+					return;
+				}
+			}
+		}
+		throw new IllegalStateException("no menu item " + menu + " > " + item);
 	}
 }
