@@ -33,7 +33,7 @@ import javax.swing.border.EmptyBorder;
 
 /**
  * Dialog that lists vehicles 20 per page, with a query box, Previous/Next paging and a right-click
- * Delete. The title reads "Drivers".
+ * Delete. The title reads "Vehicles".
  */
 public class AllVehicleDialog extends javax.swing.JDialog
 {
@@ -265,7 +265,7 @@ public class AllVehicleDialog extends javax.swing.JDialog
    {
       super(parent, modal);
       setIconImage(new ImageIcon(ResourceLoader.class.getResource("titleImage.gif")).getImage());
-      setTitle("Drivers");
+      setTitle("Vehicles");
       setResizable(false);
       initComponents();
    }

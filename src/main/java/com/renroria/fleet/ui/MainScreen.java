@@ -1125,6 +1125,7 @@ public class MainScreen extends javax.swing.JFrame implements VehicleSelectedLis
                 }
             }
         });
+        setUpMenu.add(serialIdViewerItem);
         setUpMenu.add(deviceConfigItem);
         setUpMenu.add(new JSeparator());
 
@@ -1188,6 +1189,8 @@ public class MainScreen extends javax.swing.JFrame implements VehicleSelectedLis
 
             }
         });
+        setUpMenu.add(googleAPIKey);
+        setUpMenu.add(new JSeparator());
 
         JMenuItem appSetup = new JMenuItem("Application Configuration");
         appSetup.addActionListener(new ActionListener()

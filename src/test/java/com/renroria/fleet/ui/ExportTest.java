@@ -124,6 +124,15 @@ public class ExportTest {
 
 	@Test
 	public void speedAnalysisShowsTheChartAndGoBackReturnsToTheMap() throws Exception {
+		final MainScreen screen = TestApp.start();
+		TestApp.later(new Runnable() {
+			public void run() {
+				screen.showReport(null);
+			}
+		});
+		Thread.sleep(300);
+		TestApp.idle();
+		assertTrue(GMapPanel.webBrowser.isShowing());
 		TestApp.later(new Runnable() {
 			public void run() {
 				ReportUtils.showSpeedAnalysisChart(null);
