@@ -118,6 +118,13 @@ public class MapTest {
 		TestApp.find(dialog, JTextField.class).setText("Ya");
 		TestApp.click(dialog, "Submit");
 		assertEquals("Yard", table.getModel().getValueAt(0, 1));
+		TestApp.popup(table, "View Location");
+		TestApp.popup(table, "Edit Location");
+		Thread.sleep(300);
+		TestApp.idle();
+		String log = TestApp.browserLog();
+		assertTrue(log.contains("viewLocation(") && log.contains("Name: Yard"));
+		assertTrue(log.contains("editLocation(") && log.contains("\"Yard\",\"Main Road 1\""));
 		dialog.dispose();
 	}
 
@@ -136,8 +143,13 @@ public class MapTest {
 		assertTrue(log.contains(last));
 		assertTrue(log.contains("moveCar(\"52.559,13.4284\")"));
 		assertTrue(log.contains("drawLocation(") && log.contains("Depot"));
-		assertTrue(!log.contains("Name: Yard"));
 		assertEquals("Play Completed", TestApp.answerMessage("OK"));
+
+		// with the car stopped, a location is marked around it
+		TestApp.click(buttons, "Mark Location");
+		TestApp.click(buttons, "Reset Marked Location");
+		log = TestApp.browserLog();
+		assertTrue(log.endsWith("makeEditableOnCurrentPoint()\nclearMarkedLocation()\n"));
 	}
 
 	@Test

@@ -14,8 +14,6 @@ import java.util.List;
 
 import javax.swing.AbstractButton;
 import javax.swing.JCheckBox;
-import javax.swing.JMenuItem;
-import javax.swing.JPopupMenu;
 import javax.swing.JRadioButton;
 import javax.swing.JTable;
 import javax.swing.JTextField;
@@ -100,25 +98,10 @@ public class SettingsTest {
 	}
 
 	/** Right-click on the first row, Delete, Yes. */
-	static void deleteFirstRow(final JTable table, String confirmation) throws Exception {
-		TestApp.later(new Runnable() {
-			public void run() {
-				table.dispatchEvent(new MouseEvent(table, MouseEvent.MOUSE_CLICKED, 0, MouseEvent.BUTTON3_DOWN_MASK, 5, 5, 1,
-						false, MouseEvent.BUTTON3));
-			}
-		});
-		JMenuItem delete = null;
-		for (int i = 0; i < 50 && delete == null; i++) {
-			Thread.sleep(100);
-			for (Window w : Window.getWindows()) {
-				for (JPopupMenu popup : TestApp.all(w, JPopupMenu.class)) {
-					delete = popup.isShowing() ? (JMenuItem) popup.getComponent(1) : delete;
-				}
-			}
-		}
-		TestApp.press(delete);
+	static void deleteFirstRow(JTable table, String item) throws Exception {
+		TestApp.popup(table, item);
 		TestApp.answerMessage("Yes");
-		assertEquals(confirmation, TestApp.answerMessage("OK"));
+		assertEquals("Successfully Deleted", TestApp.answerMessage("OK"));
 	}
 
 	@Test
@@ -141,7 +124,7 @@ public class SettingsTest {
 		TestApp.click(list, "Submit");
 		assertEquals(1, TestApp.rows(table, 1));
 		assertEquals("B-200", table.getModel().getValueAt(0, 2));
-		deleteFirstRow(table, "Successfully Deleted");
+		deleteFirstRow(table, "Delete Driver");
 		assertEquals(0, TestApp.rows(table, 1));
 		list.dispose();
 	}
@@ -164,7 +147,7 @@ public class SettingsTest {
 		TestApp.find(list, JTextField.class).setText("Bo");
 		TestApp.click(list, "Submit");
 		assertEquals("Bob", table.getModel().getValueAt(0, 1));
-		deleteFirstRow(table, "Successfully Deleted");
+		deleteFirstRow(table, "Delete Driver");
 		assertEquals(0, TestApp.rows(table, 1));
 		list.dispose();
 	}

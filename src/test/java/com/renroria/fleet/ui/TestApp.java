@@ -4,6 +4,7 @@ import java.awt.Component;
 import java.awt.Container;
 import java.awt.EventQueue;
 import java.awt.Window;
+import java.awt.event.MouseEvent;
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.InputStreamReader;
@@ -17,6 +18,7 @@ import javax.swing.AbstractButton;
 import javax.swing.JMenu;
 import javax.swing.JMenuBar;
 import javax.swing.JOptionPane;
+import javax.swing.JPopupMenu;
 import javax.swing.JTable;
 
 import javax.swing.JTextArea;
@@ -255,5 +257,28 @@ public class TestApp {
 			}
 		}
 		throw new IllegalStateException("no menu item " + menu + " > " + item);
+	}
+
+	/** Right-clicks the table's first row and chooses the item of the popup menu that shows. */
+	public static void popup(final JTable table, String item) throws Exception {
+		later(new Runnable() {
+			public void run() {
+				table.dispatchEvent(new MouseEvent(table, MouseEvent.MOUSE_CLICKED, 0, MouseEvent.BUTTON3_DOWN_MASK, 5, 5, 1,
+						false, MouseEvent.BUTTON3));
+			}
+		});
+		for (int i = 0; i < 50; i++) {
+			Thread.sleep(100);
+			for (Window w : Window.getWindows()) {
+				for (JPopupMenu menu : all(w, JPopupMenu.class)) {
+					AbstractButton choice = menu.isShowing() ? button(menu, item) : null;
+					if (choice != null) {
+						press(choice);
+						return;
+					}
+				}
+			}
+		}
+		throw new IllegalStateException("no popup item " + item);
 	}
 }

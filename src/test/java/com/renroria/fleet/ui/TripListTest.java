@@ -3,6 +3,7 @@ package com.renroria.fleet.ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.renroria.fleet.dao.DeviceSerialMapDAO;
 import com.renroria.fleet.dao.DeviceUploadInfoDAO;
 
 import java.awt.Window;
@@ -10,6 +11,7 @@ import java.util.Calendar;
 import java.util.List;
 
 import javax.swing.AbstractButton;
+import javax.swing.JTable;
 import javax.swing.JTextField;
 
 import org.junit.BeforeClass;
@@ -107,5 +109,19 @@ public class TripListTest {
 			}
 		});
 		assertTrue(TestApp.answerMessage("OK").contains("not activated"));
+	}
+
+	@Test
+	public void renameLoggerIsStored() throws Exception {
+		MainScreen screen = TestApp.start();
+		JTable loggers = null;
+		for (JTable table : TestApp.all(screen, JTable.class)) {
+			loggers = table.getModel() instanceof LoggerTableModel ? table : loggers;
+		}
+		TestApp.popup(loggers, "Rename Logger");
+		RenameLoggerDialog dialog = TestApp.window(RenameLoggerDialog.class);
+		TestApp.all(dialog, JTextField.class).get(1).setText("Blue van logger");
+		TestApp.click(dialog, "Submit");
+		assertEquals("Blue van logger", new DeviceSerialMapDAO().getDeviceSerialMapBean("dummy").getDeviceCompanyId());
 	}
 }
