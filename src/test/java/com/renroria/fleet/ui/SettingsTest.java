@@ -198,4 +198,25 @@ public class SettingsTest {
 		}
 		assertTrue(!MainScreen.bDownload.isEnabled());
 	}
+
+	@Test
+	public void googleMapApiKeyIsOfferedInSetupAndStored() throws Exception {
+		TestApp.menu("Setup", "View Serial Number");
+		TestApp.menu("Setup", "Google MAP API Key");
+		GoogleMapAPIDialog dialog = TestApp.window(GoogleMapAPIDialog.class);
+		TestApp.find(dialog, JTextField.class).setText("KEY-123");
+		for (final java.awt.Button button : TestApp.all(dialog, java.awt.Button.class)) {
+			if (button.getLabel().equals("Submit")) {
+				TestApp.later(new Runnable() {
+					public void run() {
+						button.dispatchEvent(new java.awt.event.ActionEvent(button, java.awt.event.ActionEvent.ACTION_PERFORMED, "Submit"));
+					}
+				});
+			}
+		}
+		for (int i = 0; i < 50 && dialog.isShowing(); i++) {
+			Thread.sleep(100);
+		}
+		assertEquals("KEY-123", new AppConfigDAO().getAppConfig().getGoogleMapAPIKey());
+	}
 }
