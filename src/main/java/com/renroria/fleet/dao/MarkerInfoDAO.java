@@ -325,7 +325,7 @@ public class MarkerInfoDAO {
 			pst.setString(13,locationBean.isRestrictedArea()?"Y":"N");
 			db.executeUpdate(pst);
 			// The id Derby generated for the row just inserted.
-			long markerId=getNextMarkerId(db);
+			long markerId=getInsertedMarkerId(db);
 			locationBean.setMarkerId(markerId);
 			
 			List<LocationBean.LocationPoint> points=locationBean.getLocationPoints();
@@ -346,7 +346,7 @@ public class MarkerInfoDAO {
 	 * Returns the MarkerId that the last insert on this connection generated. If no row comes back
 	 * at all, the result is -1.
 	 */
-	private static long getNextMarkerId(DB db) throws SystemException {
+	private static long getInsertedMarkerId(DB db) throws SystemException {
 		long reportId = -1;
 		String sql = "VALUES IDENTITY_VAL_LOCAL()";
 		try {
@@ -361,6 +361,16 @@ public class MarkerInfoDAO {
 		}
 	}
 	
+	/**
+	 * The condition on the location type that the count queries use, the same one the page queries
+	 * below select with; "" for "All Location".
+	 */
+	private static String getTypeFilter(String locationType) {
+		if(locationType.equals("All Location"))
+			return "";
+		return locationType.equals("Restricted Location") ? "restrictedArea='Y'" : "restrictedArea='N'";
+	}
+
 	/**
 	 * "All Location" selects every marker and "Restricted Location" selects restrictedArea = 'Y'.
 	 * Any other value, including "", selects restrictedArea = 'N'.
@@ -396,11 +406,9 @@ public class MarkerInfoDAO {
 		}
 		
 		// The total counts the markers of the requested type, as the page query selects them.
-		String countSql = "SELECT count(*) AS locationCount FROM "+ TableConstant.TABLE_NAME;
-		if(locationType.equals("Restricted Location"))
-			countSql += " WHERE restrictedArea='Y'";
-		else if(!locationType.equals("All Location"))
-			countSql += " WHERE restrictedArea='N'";
+		String typeFilter = getTypeFilter(locationType);
+		final String countSql = "SELECT count(*) AS locationCount FROM "+ TableConstant.TABLE_NAME
+				+ (typeFilter.equals("") ? "" : " WHERE " + typeFilter);
 
 		DB db = new DB();
 		try {
@@ -498,10 +506,11 @@ public class MarkerInfoDAO {
 				.toString();
 		}
 		
+		String typeFilter = getTypeFilter(locationType);
 		String countSql = new StringBuilder("SELECT count(*) AS locationCount FROM ")
 		.append(TableConstant.TABLE_NAME).append(" WHERE ")
 		.append(TableConstant.Columns.MARKER_NAME).append(" like ? ")
-		.append(locationType.equals("All Location") ? "" : locationType.equals("Restricted Location") ? "AND restrictedArea='Y'" : "AND restrictedArea='N'")
+		.append(typeFilter.equals("") ? "" : "AND " + typeFilter)
 		.toString();
 
 		DB db = new DB();

@@ -12,7 +12,6 @@ import java.nio.file.Files;
 import java.util.List;
 
 import javax.swing.JMenu;
-import javax.swing.JRadioButton;
 import javax.swing.JTextArea;
 import javax.swing.JTextField;
 
@@ -103,11 +102,7 @@ public class HelpTest {
 		final MainScreen screen = TestApp.start();
 		TestApp.press(TestApp.button(screen, "Location Server Setting"));
 		GeoServerSetting dialog = TestApp.window(GeoServerSetting.class);
-		for (JRadioButton radio : TestApp.all(dialog, JRadioButton.class)) {
-			if (radio.getText().equals(name)) {
-				TestApp.press(radio);
-			}
-		}
+		TestApp.click(dialog, name);
 		TestApp.click(dialog, "Submit");
 	}
 }

@@ -12,9 +12,6 @@ import java.awt.Window;
 import java.awt.event.MouseEvent;
 import java.util.List;
 
-import javax.swing.AbstractButton;
-import javax.swing.JCheckBox;
-import javax.swing.JRadioButton;
 import javax.swing.JTable;
 import javax.swing.JTextField;
 import javax.swing.UIManager;
@@ -26,21 +23,11 @@ import org.junit.Test;
  */
 public class SettingsTest {
 
-	static void choose(List<? extends AbstractButton> buttons, String text) throws Exception {
-		for (AbstractButton button : buttons) {
-			if (button.getText().equals(text)) {
-				TestApp.press(button);
-				return;
-			}
-		}
-		throw new IllegalStateException("no " + text);
-	}
-
 	@Test
 	public void displayUnitIsStoredAndUsedInReports() throws Exception {
 		TestApp.menu("Setup", "Set Display Unit");
 		DisplayUnitDialog dialog = TestApp.window(DisplayUnitDialog.class);
-		choose(TestApp.all(dialog, JRadioButton.class), "km");
+		TestApp.click(dialog, "km");
 		TestApp.click(dialog, "Submit");
 		assertEquals("km", new AppConfigDAO().getAppConfig().getDisplayUnit());
 		assertEquals("5.4 km", ApplicationUtil.getDistance(5400));
@@ -50,14 +37,14 @@ public class SettingsTest {
 	public void applicationConfigurationIsStoredForTheNextStart() throws Exception {
 		TestApp.menu("Setup", "Application Configuration");
 		UIConfigDialogWide dialog = TestApp.window(UIConfigDialogWide.class);
-		choose(TestApp.all(dialog, JCheckBox.class), "Export PDF");
+		TestApp.click(dialog, "Export PDF");
 		TestApp.click(dialog, "Submit");
 		assertEquals("Please restart iTrail to apply the configuration", TestApp.answerMessage("OK"));
 		assertTrue(!AppUIConfigDAO.getAppUIConfig().isExportPDF());
 
 		TestApp.menu("Setup", "Application Configuration");
 		dialog = TestApp.window(UIConfigDialogWide.class);
-		choose(TestApp.all(dialog, JCheckBox.class), "Export PDF");
+		TestApp.click(dialog, "Export PDF");
 		TestApp.click(dialog, "Submit");
 		TestApp.answerMessage("OK");
 		assertTrue(AppUIConfigDAO.getAppUIConfig().isExportPDF());
@@ -162,7 +149,7 @@ public class SettingsTest {
 	public void speedometerStopDurationAndProxyAreStored() throws Exception {
 		TestApp.menu("Setup", "Set Maximum Speed of Speedometer");
 		MaxSpeedSpeedometerDialog speedometer = TestApp.window(MaxSpeedSpeedometerDialog.class);
-		choose(TestApp.all(speedometer, JRadioButton.class), "kmph");
+		TestApp.click(speedometer, "kmph");
 		((JTextField) field(speedometer, "maxSpeedField")).setText("250");
 		TestApp.click(speedometer, "Submit");
 		assertEquals("Successfully Saved", TestApp.answerMessage("OK"));
