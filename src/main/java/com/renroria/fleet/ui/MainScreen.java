@@ -750,7 +750,6 @@ public class MainScreen extends javax.swing.JFrame implements VehicleSelectedLis
         toolBar.add(bAddDriver);
         toolBar.addSeparator(SMALL_SPACER);
 
-        // The delete action is built but not placed on the toolbar
         ImageIcon deleteVehicleSetIcon = new ImageIcon(ResourceLoader.class.getResource("vehicleSettingD.gif"));
         Action deleteVehicleSetAction = new AbstractAction("Delete Vehicle...", deleteVehicleSetIcon)
         {
@@ -760,7 +759,8 @@ public class MainScreen extends javax.swing.JFrame implements VehicleSelectedLis
                deleteVehicle();
             }
         };
-        // The separator is added even though the delete button is not.
+        JButton bDeleteVehicleSet = new SmallButton(deleteVehicleSetAction, "Delete Vehicle");
+        toolBar.add(bDeleteVehicleSet);
         toolBar.addSeparator(SMALL_SPACER);
 
 

@@ -1,14 +1,18 @@
 package com.renroria.fleet.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.renroria.fleet.dao.DeviceSerialMapDAO;
 import com.renroria.fleet.dao.DeviceUploadInfoDAO;
+import com.renroria.fleet.report.ReportService;
 
 import java.awt.Window;
+import java.io.File;
 import java.util.Calendar;
 import java.util.List;
+import java.util.concurrent.Callable;
 
 import javax.swing.AbstractButton;
 import javax.swing.JTable;
@@ -111,17 +115,48 @@ public class TripListTest {
 		assertTrue(TestApp.answerMessage("OK").contains("not activated"));
 	}
 
-	@Test
-	public void renameLoggerIsStored() throws Exception {
-		MainScreen screen = TestApp.start();
+	/** The logger list of the main window. */
+	static JTable loggers() throws Exception {
 		JTable loggers = null;
-		for (JTable table : TestApp.all(screen, JTable.class)) {
+		for (JTable table : TestApp.all(TestApp.start(), JTable.class)) {
 			loggers = table.getModel() instanceof LoggerTableModel ? table : loggers;
 		}
-		TestApp.popup(loggers, "Rename Logger");
+		return loggers;
+	}
+
+	@Test
+	public void renameLoggerIsStored() throws Exception {
+		TestApp.popup(loggers(), "Rename Logger");
 		RenameLoggerDialog dialog = TestApp.window(RenameLoggerDialog.class);
 		TestApp.all(dialog, JTextField.class).get(1).setText("Blue van logger");
 		TestApp.click(dialog, "Submit");
 		assertEquals("Blue van logger", new DeviceSerialMapDAO().getDeviceSerialMapBean("dummy").getDeviceCompanyId());
+	}
+
+	@Test
+	public void deleteVehicleOnTheToolbarRemovesTheLoggerAndItsTripsWhenConfirmed() throws Exception {
+		final JTable loggers = loggers();
+		String uploadedId = TripTest.shownTrip().getUploadedId();
+		TestApp.edt(new Callable<Object>() {
+			public Object call() {
+				loggers.setRowSelectionInterval(0, 0);
+				return null;
+			}
+		});
+		TestApp.click(TestApp.start(), "Delete Vehicle");
+		TestApp.click(TestApp.windowWith("No"), "No");
+		assertEquals(1, TestApp.rows(loggers, 0));
+
+		TestApp.click(TestApp.start(), "Delete Vehicle");
+		TestApp.click(TestApp.windowWith("Yes"), "Yes");
+		assertEquals("Successfully deleted.", TestApp.answerMessage("OK"));
+		assertEquals(0, TestApp.rows(loggers, 0));
+		assertEquals(0, trips());
+		assertNull(new DeviceSerialMapDAO().getDeviceSerialMapBean("dummy"));
+		assertEquals(0, ReportService.getInstance().getReports(uploadedId).size());
+
+		// a new import brings the logger back, for the other tests too
+		TripTest.importSkx(new File("../../stubs/sample-trip.skx"));
+		assertEquals(1, TestApp.rows(loggers, 0));
 	}
 }
