@@ -212,10 +212,14 @@ public class TestApp {
 
 	/** The trip list of the main window. */
 	public static ReportDateTableModel tripList() throws Exception {
-		MainScreen screen = start();
-		for (JTable table : all(screen, JTable.class)) {
-			if (table.getModel() instanceof ReportDateTableModel) {
-				return (ReportDateTableModel) table.getModel();
+		return (ReportDateTableModel) table(ReportDateTableModel.class).getModel();
+	}
+
+	/** The main window's table whose model has the type. */
+	public static JTable table(Class<?> modelType) throws Exception {
+		for (JTable table : all(start(), JTable.class)) {
+			if (modelType.isInstance(table.getModel())) {
+				return table;
 			}
 		}
 		return null;

@@ -115,18 +115,9 @@ public class TripListTest {
 		assertTrue(TestApp.answerMessage("OK").contains("not activated"));
 	}
 
-	/** The logger list of the main window. */
-	static JTable loggers() throws Exception {
-		JTable loggers = null;
-		for (JTable table : TestApp.all(TestApp.start(), JTable.class)) {
-			loggers = table.getModel() instanceof LoggerTableModel ? table : loggers;
-		}
-		return loggers;
-	}
-
 	@Test
 	public void renameLoggerIsStored() throws Exception {
-		TestApp.popup(loggers(), "Rename Logger");
+		TestApp.popup(TestApp.table(LoggerTableModel.class), "Rename Logger");
 		RenameLoggerDialog dialog = TestApp.window(RenameLoggerDialog.class);
 		TestApp.all(dialog, JTextField.class).get(1).setText("Blue van logger");
 		TestApp.click(dialog, "Submit");
@@ -135,7 +126,7 @@ public class TripListTest {
 
 	@Test
 	public void deleteVehicleOnTheToolbarRemovesTheLoggerAndItsTripsWhenConfirmed() throws Exception {
-		final JTable loggers = loggers();
+		final JTable loggers = TestApp.table(LoggerTableModel.class);
 		String uploadedId = TripTest.shownTrip().getUploadedId();
 		TestApp.edt(new Callable<Object>() {
 			public Object call() {
