@@ -184,6 +184,8 @@ public class DeviceSerialMapDAO {
 			db.executeUpdate(pst);
 		} catch (Exception e) {
 			throw new SystemException(e);
+		} finally {
+			db.closeAll();
 		}
 	}
 

@@ -172,13 +172,13 @@ public class DriverDAO {
         		 likePattern = "%" + searchQuery + "%";
         		 // startIndex rows are skipped and at most limit rows are returned. For example,
         		 // startIndex 20 and limit 10 give rows 21 to 30.
-        		 sql = new StringBuilder("SELECT * FROM  drivers  WHERE driverName  like ?")
+        		 sql = new StringBuilder("SELECT * FROM  drivers  WHERE driverName  like ? ORDER BY driverId")
             			 .append(" OFFSET ").append(startIndex).append(" ROWS FETCH NEXT ")
                    		 .append(limit).append(" ROWS ONLY").toString();
             	 
             	countSql = "SELECT count(*) AS locationCount FROM drivers  WHERE driverName like ? ";
         	 }else{
-        		 sql = new StringBuilder("SELECT * FROM  drivers  OFFSET ").append(startIndex)
+        		 sql = new StringBuilder("SELECT * FROM  drivers  ORDER BY driverId OFFSET ").append(startIndex)
                 		.append(" ROWS FETCH NEXT ").append(limit).append(" ROWS ONLY").toString();
         		
         		   countSql = "SELECT count(*) AS locationCount FROM drivers ";       

@@ -13,7 +13,6 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.LinkedHashSet;
 import java.util.List;
-import java.util.TimeZone;
 
 public class FleetReportDAO {
 	/**
@@ -261,13 +260,9 @@ public class FleetReportDAO {
 				report.setGpxRoute(routeDAO.getGPXRouteStr(reportId, db));
 				report.setReportType(rst.getString(TableConstant.Columns.REPORT_TYPE));
 				// compare arrival and departure calendar days in local time
-				Date dateAR = new Date(TimeZone.getDefault().getOffset(
-						report.getArriveDate().getTime())
-						+ report.getArriveDate().getTime());
-				Date dateDr = new Date(TimeZone.getDefault().getOffset(
-						report.getDepartedDate().getTime())
-						+ report.getDepartedDate().getTime());
-				// Reduces each shifted date to its calendar day. For example, an arrival at 23:30
+				Date dateAR = new Date(report.getArriveDate().getTime());
+				Date dateDr = new Date(report.getDepartedDate().getTime());
+				// Reduces each date to its local calendar day. For example, an arrival at 23:30
 				// and a departure at 00:15 the next day give different days, so the report is
 				// marked overnight.
 				Date formatedArrDate = dateFormat
@@ -351,12 +346,8 @@ public class FleetReportDAO {
 						db));
 				report.setGpxRoute(routeDAO.getGPXRouteStr(reportId, db));
 				report.setReportType(rst.getString(TableConstant.Columns.REPORT_TYPE));
-				Date dateAR = new Date(TimeZone.getDefault().getOffset(
-						report.getArriveDate().getTime())
-						+ report.getArriveDate().getTime());
-				Date dateDr = new Date(TimeZone.getDefault().getOffset(
-						report.getDepartedDate().getTime())
-						+ report.getDepartedDate().getTime());
+				Date dateAR = new Date(report.getArriveDate().getTime());
+				Date dateDr = new Date(report.getDepartedDate().getTime());
 				Date formatedArrDate = dateFormat
 						.parse(dateFormat.format(dateAR));
 				Date formatedDepDate = dateFormat

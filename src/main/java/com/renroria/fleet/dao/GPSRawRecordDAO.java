@@ -12,7 +12,6 @@ import java.sql.SQLException;
 import java.sql.Timestamp;
 import java.text.SimpleDateFormat;
 import java.util.Date;
-import java.util.TimeZone;
 
 public class GPSRawRecordDAO {
 	/**
@@ -159,11 +158,7 @@ public class GPSRawRecordDAO {
 			while (rst.next()) {
 
 				Date dateR = new Date(rst.getTimestamp("TIME").getTime());
-				// The default-zone offset is added to the stored instant before both formatters
-				// run.
-				dateR = new Date(TimeZone.getDefault().getOffset(
-						dateR.getTime())
-						+ dateR.getTime());
+				// Both formatters print the stored instant in the default zone.
 
 				out.println(dateFormat.format(dateR)
 						+ ","

@@ -230,7 +230,7 @@ public class MarkerInfoDAO {
 	 * Parameter indexes below must follow the column order in this SQL. The marker id is bound
 	 * last, for the WHERE clause.
 	 */
-	public static void updateMarker(LocationBean locationBean){
+	public static void updateMarker(LocationBean locationBean) throws SystemException{
 		
 		String sql="UPDATE markerinfo SET "+TableConstant.Columns.ADDRESS+"=?,"
 									+TableConstant.Columns.CITY+"=?,"
@@ -283,6 +283,7 @@ public class MarkerInfoDAO {
 		}catch(Exception ex){
 			ex.printStackTrace();
 			db.rollback();
+			throw new SystemException(ex);
 		}finally{
 			db.closeAll();
 		}
@@ -290,9 +291,9 @@ public class MarkerInfoDAO {
 	
 	/**
 	 * Inserts the marker and its points under one commit and writes the generated id back into the
-	 * bean. On failure, rollback is called and the error is only printed.
+	 * bean. On failure, rollback is called and the error is thrown to the caller.
 	 */
-	public static void storeMarker(LocationBean locationBean){
+	public static void storeMarker(LocationBean locationBean) throws SystemException{
 		String sql="INSERT INTO markerinfo("+TableConstant.Columns.ADDRESS+","
 											+TableConstant.Columns.CITY+","
 											+TableConstant.Columns.COUNTRY+","
@@ -337,6 +338,7 @@ public class MarkerInfoDAO {
 		}catch(Exception ex){
 			ex.printStackTrace();
 			db.rollback();
+			throw new SystemException(ex);
 		}finally{
 			db.closeAll();
 		}
@@ -383,7 +385,7 @@ public class MarkerInfoDAO {
 			// startIndex and limit are numeric, so they are appended as literals. OFFSET … FETCH
 			// NEXT needs a database that accepts that syntax.
 			sql=new StringBuilder("SELECT * FROM  ")
-		    .append(TableConstant.TABLE_NAME).append(" OFFSET ").append(startIndex)
+		    .append(TableConstant.TABLE_NAME).append(" ORDER BY MarkerId OFFSET ").append(startIndex)
 				.append(" ROWS FETCH NEXT ").append(limit)
 				.append(" ROWS ONLY")
 				.toString();
@@ -391,7 +393,7 @@ public class MarkerInfoDAO {
 		else if(locationType.equals("Restricted Location"))
 		{
 			sql=new StringBuilder("SELECT * FROM  ")
-		    .append(TableConstant.TABLE_NAME).append(" WHERE ").append("restrictedArea='Y'").append(" OFFSET ").append(startIndex)
+		    .append(TableConstant.TABLE_NAME).append(" WHERE ").append("restrictedArea='Y'").append(" ORDER BY MarkerId OFFSET ").append(startIndex)
 				.append(" ROWS FETCH NEXT ").append(limit)
 				.append(" ROWS ONLY")	
 				.toString();
@@ -399,7 +401,7 @@ public class MarkerInfoDAO {
 		else
 		{
 			sql=new StringBuilder("SELECT * FROM  ")
-		    .append(TableConstant.TABLE_NAME).append(" WHERE ").append("restrictedArea='N'").append(" OFFSET ").append(startIndex)
+		    .append(TableConstant.TABLE_NAME).append(" WHERE ").append("restrictedArea='N'").append(" ORDER BY MarkerId OFFSET ").append(startIndex)
 				.append(" ROWS FETCH NEXT ").append(limit)
 				.append(" ROWS ONLY")
 				.toString();
@@ -478,7 +480,7 @@ public class MarkerInfoDAO {
 			sql=new StringBuilder("SELECT * FROM  ")
 		    .append(TableConstant.TABLE_NAME).append(" WHERE ")
 				.append(TableConstant.Columns.MARKER_NAME).append(" like ?")
-				.append(" OFFSET ").append(startIndex)
+				.append(" ORDER BY MarkerId OFFSET ").append(startIndex)
 				.append(" ROWS FETCH NEXT ").append(limit)
 				.append(" ROWS ONLY")
 				.toString();
@@ -489,7 +491,7 @@ public class MarkerInfoDAO {
 		    .append(TableConstant.TABLE_NAME).append(" WHERE ")
 				.append(TableConstant.Columns.MARKER_NAME).append(" like ?").append(" AND ").append("restrictedArea")
 				.append("='Y'")
-				.append(" OFFSET ").append(startIndex)
+				.append(" ORDER BY MarkerId OFFSET ").append(startIndex)
 				.append(" ROWS FETCH NEXT ").append(limit)
 				.append(" ROWS ONLY")
 				.toString();
@@ -500,7 +502,7 @@ public class MarkerInfoDAO {
 		    .append(TableConstant.TABLE_NAME).append(" WHERE ")
 				.append(TableConstant.Columns.MARKER_NAME).append(" like ?").append(" AND ").append("restrictedArea")
 				.append("='N'")
-				.append(" OFFSET ").append(startIndex)
+				.append(" ORDER BY MarkerId OFFSET ").append(startIndex)
 				.append(" ROWS FETCH NEXT ").append(limit)
 				.append(" ROWS ONLY")
 				.toString();

@@ -21,8 +21,13 @@ import java.util.TimeZone;
  */
 public class ReportRouteDAO {
 
-	SimpleDateFormat dateFormat = new SimpleDateFormat("MM/dd/yyyy");
-	SimpleDateFormat timeFormat = new SimpleDateFormat("hh:mm:ss aaa");
+	// GPX times are ISO 8601 in UTC
+	SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
+	SimpleDateFormat timeFormat = new SimpleDateFormat("HH:mm:ss");
+	{
+		dateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
+		timeFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
+	}
 
 	private interface TableConstant {
 		String TABLE_NAME = "reportroute";
@@ -138,8 +143,8 @@ public class ReportRouteDAO {
 				long loctime = rst.getLong("loctime");
 				speedSum += speed;
 				speedCount++;
-				// calculate over speeds
-				if (speed >= config.getUpperSpeedLimit()) {
+				// calculate over speeds, above the limit as in storeRoute
+				if (speed > config.getUpperSpeedLimit()) {
 					overSpeedDuration += loctime;
 				}
 				// calculate fuel efficiency
@@ -335,10 +340,8 @@ public class ReportRouteDAO {
                 // markup. Elevation is always written as 0.
                 routeBuffer.append("<trkpt lat=\""+rst.getDouble(TableConstant.Columns.LATITUDE)+"\" lon=\""+rst.getDouble(TableConstant.Columns.LONGITUDE)+"\">");
                 routeBuffer.append("<ele>0</ele>");
-                // Adds the default time zone's offset at that instant to the stored time before
-                // formatting.
-                Date dateARDate = new Date(TimeZone.getDefault().getOffset(rst.getLong(TableConstant.Columns.TIME))+rst.getLong(TableConstant.Columns.TIME));
-                routeBuffer.append("<time>"+dateFormat.format(dateARDate)+"T"+timeFormat.format(dateARDate)+"</time>");
+                Date dateARDate = new Date(rst.getLong(TableConstant.Columns.TIME));
+                routeBuffer.append("<time>"+dateFormat.format(dateARDate)+"T"+timeFormat.format(dateARDate)+"Z</time>");
                 routeBuffer.append("<speed>"+rst.getDouble(TableConstant.Columns.SPEED)+"</speed>");
                 routeBuffer.append("</trkpt>");
             }

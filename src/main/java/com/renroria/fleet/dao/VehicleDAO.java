@@ -200,10 +200,10 @@ public class VehicleDAO {
          boolean hasSearch = searchQuery != null && !searchQuery.isEmpty();
          if(hasSearch){
            // OFFSET ... FETCH NEXT requires a database that accepts this row-limiting syntax.
-           sql= new StringBuilder("SELECT * FROM  vehicles  WHERE vehicleModel  like ?").append(" OFFSET ").append(startIndex).append(" ROWS FETCH NEXT ").append(limit).append(" ROWS ONLY").toString();
+           sql= new StringBuilder("SELECT * FROM  vehicles  WHERE vehicleModel  like ? ORDER BY vehicleId").append(" OFFSET ").append(startIndex).append(" ROWS FETCH NEXT ").append(limit).append(" ROWS ONLY").toString();
            countSql= "SELECT count(*) AS locationCount FROM vehicles  WHERE vehicleModel like ? ";  
         }else{
-           sql = new StringBuilder("SELECT * FROM  vehicles  OFFSET ").append(startIndex).append(" ROWS FETCH NEXT ").append(limit).append(" ROWS ONLY").toString();
+           sql = new StringBuilder("SELECT * FROM  vehicles  ORDER BY vehicleId OFFSET ").append(startIndex).append(" ROWS FETCH NEXT ").append(limit).append(" ROWS ONLY").toString();
            countSql = "SELECT count(*) AS locationCount FROM vehicles ";
        }
        

@@ -48,7 +48,7 @@ public class ApplicationUtil
 		}
 		else if(displayUnit.equals("nm"))
 		{
-			speedStr=decimalFormater.format(upperSpeedD/1814.82)+" nm/hour";
+			speedStr=decimalFormater.format(upperSpeedD/1852)+" nm/hour";
 		}
 		
 		return speedStr;
@@ -78,9 +78,9 @@ public class ApplicationUtil
 		}
 		else if(displayUnit.equals("nm"))
 		{
-			speedStr=""+decimalFormater.format(minSpeedD/1814.82);
+			speedStr=""+decimalFormater.format(minSpeedD/1852);
 			
-			speedStr=speedStr+" - "+decimalFormater.format(maxSpeedD/1814.82)+" nm/hour";
+			speedStr=speedStr+" - "+decimalFormater.format(maxSpeedD/1852)+" nm/hour";
 			
 		}
 		
@@ -107,7 +107,7 @@ public class ApplicationUtil
 		}
 		else if(displayUnit.equals("nm"))
 		{
-			speedStr="Less then "+decimalFormater.format(minSpeedD/1814.82);
+			speedStr="Less then "+decimalFormater.format(minSpeedD/1852);
 			
 			speedStr=speedStr+" nm/hour";
 			
@@ -136,7 +136,7 @@ public class ApplicationUtil
 		}
 		else if(displayUnit.equals("nm"))
 		{
-			speedStr="Greater then "+decimalFormater.format(maxSpeedD/1814.82);
+			speedStr="Greater then "+decimalFormater.format(maxSpeedD/1852);
 			
 			speedStr=speedStr+" nm/hour";
 			
@@ -170,9 +170,9 @@ public class ApplicationUtil
 		}
 		else if(displayUnit.equals("nm"))
 		{
-			speedStr=""+decimalFormater.format(minSpeedD/1814.82);
+			speedStr=""+decimalFormater.format(minSpeedD/1852);
 			
-			speedStr=speedStr+" - "+decimalFormater.format(maxSpeedD/1814.82)+" nm/hour";
+			speedStr=speedStr+" - "+decimalFormater.format(maxSpeedD/1852)+" nm/hour";
 			
 		}
 		
@@ -203,7 +203,7 @@ public class ApplicationUtil
 		else if(displayUnit.equals("nm"))
 		{
 			
-			maxSpeedStr=decimalFormater.format(maxSpeedD/1814.82)+" nm/hour";
+			maxSpeedStr=decimalFormater.format(maxSpeedD/1852)+" nm/hour";
 		}
 		
 		return maxSpeedStr;
@@ -234,7 +234,7 @@ public class ApplicationUtil
 		else if(displayUnit.equals("nm"))
 		{
 			
-			distanceStr=decimalFormater.format(totalMilageDrivenD/1814.82)+" nm";
+			distanceStr=decimalFormater.format(totalMilageDrivenD/1852)+" nm";
 		}
 		
 		return distanceStr;
@@ -268,7 +268,7 @@ public class ApplicationUtil
 		else if(displayUnit.equals("nm"))
 		{
 			
-			distanceStr=decimalFormater.format(totalMilageDrivenD/1814.82);
+			distanceStr=decimalFormater.format(totalMilageDrivenD/1852);
 		}
 		
 		return distanceStr;

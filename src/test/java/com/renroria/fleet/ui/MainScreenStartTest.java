@@ -4,9 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.renroria.fleet.db.core.DB;
+import com.renroria.fleet.db.core.DBConnectionPool;
 import com.renroria.fleet.db.core.WwdUtils;
 
 import java.sql.Connection;
+import java.sql.DriverManager;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -42,5 +44,17 @@ public class MainScreenStartTest {
 			db.closeAll();
 		}
 		assertTrue(ScreenHolder.getInstance().getValue("DEVICE_DETECT_THREAD") != null);
+	}
+
+	/** A connection that could not be opened is not counted, so the pool serves once the database is there. */
+	@Test
+	public void aFailedConnectionDoesNotUseUpThePool() throws Exception {
+		DBConnectionPool pool = new DBConnectionPool("test", "jdbc:derby:memory:pool-test", null, null, 1);
+		assertEquals(null, pool.getConnection());
+		assertEquals(null, pool.getConnection());
+		DriverManager.getConnection("jdbc:derby:memory:pool-test;create=true").close();
+		Connection connection = pool.getConnection();
+		assertTrue(connection != null);
+		connection.close();
 	}
 }

@@ -10,7 +10,7 @@ public interface AppConstant {
 	 */
 	double METER_PER_MILE = 1609.344;
 	double METER_PER_KM = 1000.00;
-	double METER_PER_NM = 1814.82;
+	double METER_PER_NM = 1852;
 	
 	interface SpeedUnit{
 		String KMPH="kmph";

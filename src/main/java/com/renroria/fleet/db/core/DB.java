@@ -127,8 +127,8 @@ public class DB implements DBIF {
 			counter = 1;
 			while (keyItr.hasNext()) {
 				Object obj = criteriaMap.get(keyItr.next()); // expected value
-				// Only String, Long, Integer and java.util.Date values are bound; any other value,
-				// including null, leaves that placeholder unbound.
+				// String, Long, Integer and java.util.Date values are bound by type; any other value
+				// is bound as an object.
 				if (obj instanceof String) {
 					String str = (String) obj;
 					stmt.setString(counter, str);
@@ -142,6 +142,8 @@ public class DB implements DBIF {
 
 					java.sql.Date date = new java.sql.Date(((Date) obj).getTime());
 					stmt.setDate(counter, date);
+				} else {
+					stmt.setObject(counter, obj);
 				}
 				counter++;
 			}
@@ -281,7 +283,9 @@ public class DB implements DBIF {
 		try {
 			stmt = conn.prepareStatement(currentQuery);
 			rowsAffected = stmt.executeUpdate();
-			conn.commit();
+			// under auto-commit the update is already committed
+			if (!conn.getAutoCommit())
+				conn.commit();
 		} catch (Exception e) {
 			throw e;
 		}
@@ -299,12 +303,15 @@ public class DB implements DBIF {
 			this.conn.setAutoCommit(flag);
 	}
 
+	/**
+	 * A failed commit is thrown on, so the caller does not go on as if the work were saved.
+	 */
 	public void commit() {
 		try {
 			if (conn != null)
 				conn.commit();
 		} catch (Exception e) {
-			;
+			throw new RuntimeException(e);
 		}
 	}
 

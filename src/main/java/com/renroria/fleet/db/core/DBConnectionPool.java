@@ -105,7 +105,10 @@ public class DBConnectionPool {
 		} else if (this.maxConn == 0 || checkedOut < this.maxConn) {
 			// If not limited, or limit not reached.
 			con = newConnection();
-			checkedOut++;
+			// a connection that could not be opened is not counted as checked out
+			if (con != null) {
+				checkedOut++;
+			}
 		}
 		return con;
 	}

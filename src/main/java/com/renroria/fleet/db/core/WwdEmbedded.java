@@ -186,10 +186,10 @@ public class WwdEmbedded
             {
             }
 
+        DB db = new DB();
         try 
             {
         
-                DB db = new DB();
                 conn = db.getConnection();
 
                 // Creating a statement lets us issue commands against
@@ -272,18 +272,17 @@ public class WwdEmbedded
                 	
                 	AppConfig config = new AppConfigDAO().getAppConfig();
                 	String version = config.getAppVersion();
-                	// The version is stored before the ALTER runs, so if the ALTER fails a later
-                	// run will not retry it.
+                	// The version is stored after the ALTER runs, so if the ALTER fails a later
+                	// run retries it.
                 	if(version.equals("3.0") || version.equals("3.1")){
-                		AppConfigDAO.storeAppVersion(APP_VERSION);
                 		Statement alterStm = conn.createStatement();
                 		String addSpeedmoterMaxSpeedColumn = "ALTER TABLE app_config ADD COLUMN speedometerMaxSpeed double";
                 		alterStm.executeUpdate(addSpeedmoterMaxSpeedColumn);
+                		AppConfigDAO.storeAppVersion(APP_VERSION);
                 	}else if(version.equals("3.2") || version.equals("3.3") || version.equals("3.4") || version.equals("3.5") || version.equals("3.6") || version.equals("3.7")){
                 		AppConfigDAO.storeAppVersion(APP_VERSION);
                 	}else if(!version.equals("3.8")){
                 		// unknown version: add the proxy setting columns
-                		AppConfigDAO.storeAppVersion(APP_VERSION);
                 		// One ALTER per column. Any failure jumps to the catch below, and the
                 		// remaining setup steps are skipped.
                 		Statement alterStm = conn.createStatement();
@@ -298,6 +297,7 @@ public class WwdEmbedded
                 		Statement alterStm3 = conn.createStatement();
                 		String addProxySettingColumn3 = "ALTER TABLE app_config ADD COLUMN proxy_password varchar(100)";
                 		alterStm3.executeUpdate(addProxySettingColumn3);
+                		AppConfigDAO.storeAppVersion(APP_VERSION);
                 	}
                 }
                 
@@ -322,14 +322,17 @@ public class WwdEmbedded
                 
                 
             
-                db.closeAll();
-                // We release the result and statement resources.
             }
         catch (Throwable e)
             {
                 // Steps completed before the failure are not undone here; tables created so far
                 // remain.
                 errorPrint(e);
+            }
+        finally
+            {
+                // We release the result and statement resources, also after a failure.
+                db.closeAll();
             }
        
     }
