@@ -33,8 +33,11 @@ public class GPXGenerator {
 			 lastReportT=areports.get(0);
 		}
 		 
-		SimpleDateFormat dateFormat=new SimpleDateFormat("MM/dd/yyyy");
-		SimpleDateFormat timeFormat=new SimpleDateFormat("hh:mm:ss aaa");
+		// GPX times are ISO 8601 in UTC
+		SimpleDateFormat dateFormat=new SimpleDateFormat("yyyy-MM-dd");
+		SimpleDateFormat timeFormat=new SimpleDateFormat("HH:mm:ss");
+		dateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
+		timeFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
 		DecimalFormat decfor=new DecimalFormat("##.##");
 		
 		StringBuffer buffer =new StringBuffer();
@@ -47,14 +50,12 @@ public class GPXGenerator {
 		Date departDate=firstReportT.getDepartedDate();
 		Date finalArriveDate=lastReportT.getArriveDate();
 		
-		// Adds the default zone's offset at that instant to the epoch millis before formatting. At
-		// an offset of -5h this subtracts 18,000,000 ms.
-		Date dateR=new Date(TimeZone.getDefault().getOffset(departDate.getTime())+departDate.getTime());
+		Date dateR=new Date(departDate.getTime());
 		dateRangeStr+=dateFormat.format(dateR)+" - ";
 		startDate=dateFormat.format(dateR);
 		startTime=timeFormat.format(dateR);
 
-		Date dateAR=new Date(TimeZone.getDefault().getOffset(finalArriveDate.getTime())+finalArriveDate.getTime());
+		Date dateAR=new Date(finalArriveDate.getTime());
 		dateRangeStr+=dateFormat.format(dateAR);
 		endDate=dateFormat.format(dateAR);
 		endTime=timeFormat.format(dateAR);
@@ -85,18 +86,18 @@ public class GPXGenerator {
 			departLat=firstReportT.getDepartLatitude()+"";
 			departLng=firstReportT.getDepartLongitude()+"";
 			
-			arriveLat=lastReportT.getArriveLatitude()+" ";
+			arriveLat=lastReportT.getArriveLatitude()+"";
 			arriveLng=lastReportT.getArriveLongitude()+"";
 			
 			departDate=firstReportT.getDepartedDate();
 			 finalArriveDate=lastReportT.getArriveDate();
 			
-			 dateR=new Date(TimeZone.getDefault().getOffset(departDate.getTime())+departDate.getTime());
+			 dateR=new Date(departDate.getTime());
 			dateRangeStr=dateFormat.format(dateR)+" - ";
 			startDate=dateFormat.format(dateR);
 			startTime=timeFormat.format(dateR);
 
-			 dateAR=new Date(TimeZone.getDefault().getOffset(finalArriveDate.getTime())+finalArriveDate.getTime());
+			 dateAR=new Date(finalArriveDate.getTime());
 			dateRangeStr+=dateFormat.format(dateAR);
 			endDate=dateFormat.format(dateAR);
 			endTime=timeFormat.format(dateAR);
@@ -127,10 +128,12 @@ public class GPXGenerator {
 				//Intermediate Stop Points
 				int i=1;
 				int j=1;
-				// The stop test compares the per-trip route counter with the size of areports, not
-				// of this trip. With 3 reports in areports, routes 1 and 2 get a stop waypoint and
-				// route 3 gets none.
-				int totalReports = areports.size();
+				// The stop test compares the per-trip route counter with the routes of this trip.
+				// With 3 routes, routes 1 and 2 get a stop waypoint and route 3 gets none.
+				int totalReports = 0;
+				for(List<FleetReportBean> tripReportList:reportMap.values()){
+					totalReports+=tripReportList.size();
+				}
 				
 				Set<Entry<String,List<FleetReportBean>>> entrySet=reportMap.entrySet();
 				Iterator<Entry<String,List<FleetReportBean>>> itr=entrySet.iterator();
@@ -145,7 +148,7 @@ public class GPXGenerator {
 					buffer.append(report.getGpxRoute());
 					buffer.append("</trkseg></trk>");
 					if(i < totalReports){
-						Date dateARDate=new Date(TimeZone.getDefault().getOffset(report.getArriveDate().getTime())+report.getArriveDate().getTime());
+						Date dateARDate=new Date(report.getArriveDate().getTime());
 						
 						buffer.append("<wpt lat=\""+report.getArriveLatitude()+"\" lon=\""+report.getArriveLongitude()+"\">");
 						buffer.append("    <ele>0</ele>");

@@ -20,7 +20,6 @@ import java.io.InputStream;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
-import java.util.TimeZone;
 import java.util.UUID;
 
 import javax.swing.JOptionPane;
@@ -108,10 +107,18 @@ public class GenerateReportNew {
 		 */
 		private String uploadedId = (new StringBuilder()).append(UUID.randomUUID()).toString();
 		/**
-		 * Each flag is cleared on the first chunk of text. A value that the parser splits across
-		 * several calls keeps only its first chunk.
+		 * The text of the current element; the parser may deliver it in several chunks.
 		 */
+		private StringBuilder elementText = new StringBuilder();
+
 		public void characters(char txt[], int start, int length)throws SAXException {
+			elementText.append(txt, start, length);
+		}
+
+		/**
+		 * Takes an element's whole text when the element ends. Each flag is cleared by its text.
+		 */
+		private void handleText(char txt[], int start, int length)throws SAXException {
 			if (deviceserialidFlag) {
 				deviceserialidFlag = false;
 				deviceSerialId = String.valueOf(txt, start, length);
@@ -201,6 +208,7 @@ public class GenerateReportNew {
 		}
 		public void startElement(String nsURI, String strippedName,
 				String tagName, Attributes attributes) throws SAXException {
+			elementText.setLength(0);
 			if ("lat".equals(tagName)) {
 				latitude = true;
 			}
@@ -257,6 +265,10 @@ public class GenerateReportNew {
 
 		public void endElement(String uri, String localName, String qName)
 				throws SAXException {
+			if (elementText.length() > 0) {
+				handleText(elementText.toString().toCharArray(), 0, elementText.length());
+				elementText.setLength(0);
+			}
 
 			try {
 				if ("serialID".equals(qName)) {
@@ -459,28 +471,17 @@ public class GenerateReportNew {
 																deviceSerialId);
 												FleetReportBean reportBean = new FleetReportBean(
 														lastReport);
-												// The default zone offset is added to both
-												// timestamps before they are reduced to calendar
+												// Both timestamps are reduced to local calendar
 												// days. Differing days mark the report as overnight
 												// travel.
 												Date dateAR = new Date(
-														TimeZone.getDefault()
-																.getOffset(
-																		reportBean
-																				.getArriveDate()
-																				.getTime())
-																+ reportBean
-																		.getArriveDate()
-																		.getTime());
+														reportBean
+																.getArriveDate()
+																.getTime());
 												Date dateDr = new Date(
-														TimeZone.getDefault()
-																.getOffset(
-																		reportBean
-																				.getDepartedDate()
-																				.getTime())
-																+ reportBean
-																		.getDepartedDate()
-																		.getTime());
+														reportBean
+																.getDepartedDate()
+																.getTime());
 
 												// Formatting and then parsing with the day-only
 												// pattern drops the time of day, so only the dates
@@ -810,7 +811,14 @@ public class GenerateReportNew {
 							}
 							 
 						}catch(Exception e) {
-							 
+							e.printStackTrace();
+							SwingUtilities.invokeLater(new Runnable() {
+								public void run() {
+									JOptionPane.showMessageDialog(mainScreen,
+											"Report Generation Failed", "Error",
+											JOptionPane.ERROR_MESSAGE);
+								}
+							});
 						} finally {
 							if (in != null)
 								try {

@@ -13,7 +13,6 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
-import java.util.TimeZone;
 
 public class HTMLGenerator {
 	
@@ -261,9 +260,8 @@ public class HTMLGenerator {
 				SimpleDateFormat timeFormat = new SimpleDateFormat("hh:mm:ss aaa");
 				Date dateR = null;
 				
-				// Shifts the departed instant by the default zone's offset at that instant, then
-				// formats it with the default-zone formatter.
-				dateR = new Date(TimeZone.getDefault().getOffset(report.getDepartedDate().getTime()) + report.getDepartedDate().getTime());
+				// Formats the departed instant with the default-zone formatter.
+				dateR = new Date(report.getDepartedDate().getTime());
 				
 				String departedStr = timeFormat.format(dateR);
 				
@@ -289,9 +287,9 @@ public class HTMLGenerator {
 				reportDetailRow.add(reportDetailTd);
 				
 				Date dateAR = null;
-				// The arrival time gets the same default-zone offset shift as the departed time,
-				// so both columns line up.
-				dateAR = new Date(TimeZone.getDefault().getOffset(report.getArriveDate().getTime()) + report.getArriveDate().getTime());
+				// The arrival time is formatted the same way as the departed time, so both
+				// columns line up.
+				dateAR = new Date(report.getArriveDate().getTime());
 				
 				String departedArStr = timeFormat.format(dateAR);
 				

@@ -10,7 +10,6 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
-import java.util.TimeZone;
 
 public class KMLGenerator {
 
@@ -45,13 +44,13 @@ public class KMLGenerator {
 		Date departDate = firstReportT.getDepartedDate();
 		Date finalArriveDate = lastReportT.getArriveDate();
 		
-		// Shift the timestamps by the default time zone offset before formatting
-		Date dateR = new Date(TimeZone.getDefault().getOffset(departDate.getTime()) + departDate.getTime());
+		// The timestamps are formatted in the default time zone
+		Date dateR = new Date(departDate.getTime());
 		dateRangeStr += dateFormat.format(dateR) + " - ";
 		startDate = dateFormat.format(dateR);
 		startTime = timeFormat.format(dateR);
 
-		Date dateAR = new Date(TimeZone.getDefault().getOffset(finalArriveDate.getTime()) + finalArriveDate.getTime());
+		Date dateAR = new Date(finalArriveDate.getTime());
 
 		dateRangeStr += dateFormat.format(dateAR);
 		endDate = dateFormat.format(dateAR);
@@ -128,18 +127,18 @@ public class KMLGenerator {
 			
 			departLat = firstReportT.getDepartLatitude() + "";
 			departLng = firstReportT.getDepartLongitude() + "";
-			arriveLat = lastReportT.getArriveLatitude() + " ";
+			arriveLat = lastReportT.getArriveLatitude() + "";
 			arriveLng = lastReportT.getArriveLongitude() + "";
 			
 			departDate = firstReportT.getDepartedDate();
 			finalArriveDate = lastReportT.getArriveDate();
 			
-			dateR = new Date(TimeZone.getDefault().getOffset(departDate.getTime()) + departDate.getTime());
+			dateR = new Date(departDate.getTime());
 			dateRangeStr = dateFormat.format(dateR) + " - ";
 			startDate = dateFormat.format(dateR);
 			startTime = timeFormat.format(dateR);
 
-			dateAR = new Date(TimeZone.getDefault().getOffset(finalArriveDate.getTime()) + finalArriveDate.getTime());
+			dateAR = new Date(finalArriveDate.getTime());
 
 			dateRangeStr += dateFormat.format(dateAR);
 			endDate = dateFormat.format(dateAR);
@@ -173,7 +172,10 @@ public class KMLGenerator {
 			buffer.append("  </Placemark>");
 			// i numbers routes and j numbers stops. Both restart at 1 for each trip folder.
 			int i = 1; int j = 1;
-			int totalReports = areports.size();
+			int totalReports = 0;
+			for (List<FleetReportBean> tripReportList : reportMap.values()) {
+				totalReports += tripReportList.size();
+			}
 			Set<Map.Entry<String, List<FleetReportBean>>> entrySet = reportMap.entrySet();
 			Iterator<Map.Entry<String, List<FleetReportBean>>> itr = entrySet.iterator();
 			while (itr.hasNext()) {
@@ -205,16 +207,14 @@ public class KMLGenerator {
 					buffer.append("  </LineString>");
 					buffer.append("</Placemark>");
 
-					// totalReports counts every entry in areports, not just this trip, so a stop
-					// marker follows each route while the route number is below that overall
-					// count.
+					// totalReports counts the routes of this trip, so a stop marker follows
+					// each route but its last.
 					if(i < totalReports){
 						buffer.append("<Placemark>");
 						buffer.append("    <name>Stop #"+j+"</name>");
 						buffer.append("<styleUrl>#normalPlacemark</styleUrl>");
-						// Each stop uses the same default-zone offset shift as the trip start and
-						// end times.
-						Date dateARDate = new Date(TimeZone.getDefault().getOffset(report.getArriveDate().getTime()) + report.getArriveDate().getTime());
+						// Each stop is formatted like the trip start and end times.
+						Date dateARDate = new Date(report.getArriveDate().getTime());
 						buffer.append("    <description>Date: " + dateFormat.format(dateARDate) + "<br/>Time: " + timeFormat.format(dateARDate) + "</description>");
 						buffer.append("    <Point>");
 						buffer.append("      <coordinates> " + report.getArriveLongitude() + "," + report.getArriveLatitude() + ",0</coordinates>");

@@ -23,7 +23,6 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
-import java.util.TimeZone;
 
 /**
  * Builds the daily driving PDF: one header table, then for each date a summary table and a table
@@ -251,9 +250,9 @@ public class PDFGenerator {
 	                    
 	        for(FleetReportBean report:reports){
 	        	 
-	            // shift the stored time by the local time zone offset before formatting
+	            // the stored time is formatted in the local time zone
 	            Date dateR = null;
-	            dateR = new Date(TimeZone.getDefault().getOffset(report.getDepartedDate().getTime())+report.getDepartedDate().getTime());
+	            dateR = new Date(report.getDepartedDate().getTime());
 	            
 	            String departedStr = timeFormat.format(dateR);
 	            // Overnight trips add the date because the time alone is ambiguous across
@@ -270,7 +269,7 @@ public class PDFGenerator {
 	        	table.addCell(departedStr);   
 	            table.addCell(getElapsedTimeHoursMinutesSecondsString((long)report.getTotaldrivingtime()));
 	        
-	            Date dateAR = new Date(TimeZone.getDefault().getOffset(report.getArriveDate().getTime())+report.getArriveDate().getTime());
+	            Date dateAR = new Date(report.getArriveDate().getTime());
 	            String departedArStr = timeFormat.format(dateAR);
 	            
 	            if(report.isOvernightTravel()){

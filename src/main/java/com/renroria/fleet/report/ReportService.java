@@ -50,13 +50,14 @@ public class ReportService {
     }
     
     /**
-     * Closes the given db in every case. A SystemException triggers a rollback and is not reported
-     * to the caller.
+     * Commits, and closes the given db in every case. A SystemException triggers a rollback and is
+     * not reported to the caller.
      */
     public void updateReportType(long reportId ,String reportType ,DB db){
         FleetReportDAO dao = new FleetReportDAO();         
         try{
             dao.updateReportType(reportId,reportType,db);           
+            db.commit();
         }catch (SystemException se){
             db.rollback();
         }finally {
@@ -84,16 +85,18 @@ public class ReportService {
     
     /**
      * Deletes the trip's reports, then the raw GPS records in the given id range, then the upload
-     * record. Any exception stops the remaining steps and returns false.
+     * record, in one transaction. Any exception rolls the steps back and returns false.
      */
     public boolean deleteTrip(String uploadedId,long startGpsId,long endGpsId){
-    	DB db = new DB();    	
+    	DB db = new DB(null, false);
         try{
         	FleetReportDAO.deleteTrip(uploadedId,db); 
         	GPSRawRecordDAO.deleteRawRecord(startGpsId, endGpsId, db);
         	DeviceUploadInfoDAO.deleteTrip(uploadedId,db);
+        	db.commit();
         }catch (Exception e) {
             e.printStackTrace();
+            db.rollback();
             return false;
         }finally {
             db.closeAll();

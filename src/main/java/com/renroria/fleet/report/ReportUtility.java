@@ -12,7 +12,6 @@ import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
-import java.util.TimeZone;
 
 /**
  * Groups reports into trips and dates and merges short stops before they are shown.
@@ -157,7 +156,7 @@ public class ReportUtility {
 			for(FleetReportBean report:reports){				
 				Date reportDate = report.getArriveDate();			
 				 try{
-					 Date reportDR = new Date(TimeZone.getDefault().getOffset(reportDate.getTime())+reportDate.getTime());				
+					 Date reportDR = new Date(reportDate.getTime());				
 	                 dateSet.add(dateFormat.format(reportDR));
 	            }catch (Exception e) {
 	                e.printStackTrace();	               
@@ -169,7 +168,7 @@ public class ReportUtility {
 				for(FleetReportBean report:reports){
 					Date reportDate = report.getArriveDate();					
 					 try {
-		                	Date reportDR = new Date(TimeZone.getDefault().getOffset(reportDate.getTime())+reportDate.getTime());					 
+		                	Date reportDR = new Date(reportDate.getTime());					 
 		                	 if(date.equals(dateFormat.format(reportDR))){
 		                		  FleetReportBean reportBean =  new FleetReportBean(report);
 		                		  routeDAO.setSpeedRangeDurationData(reportBean,report.getReportId(),db);

@@ -65,6 +65,7 @@ public class SKXGenerator
     	}
     	catch(Exception e){
     		e.printStackTrace();
+    		throw e;
     	}
     	finally{    		
     		try{

@@ -24,7 +24,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.Map.Entry;
 import java.util.Set;
-import java.util.TimeZone;
 
 public class WordGenerator
 {
@@ -236,7 +235,7 @@ public class WordGenerator
 			
         	for(FleetReportBean report: reports){
         		Date dateR = null;
-				dateR = new Date(TimeZone.getDefault().getOffset(report.getDepartedDate().getTime())+report.getDepartedDate().getTime());
+				dateR = new Date(report.getDepartedDate().getTime());
     			String departedStr = timeFormat.format(dateR);
     			if(report.isOvernightTravel()){
     				departedStr = departedStr+" ("+dateFormat.format(dateR)+")";   						
@@ -247,7 +246,7 @@ public class WordGenerator
        			table.addCell(departedStr);
     			table.addCell(getElapsedTimeHoursMinutesSecondsString((long)report.getTotaldrivingtime()));
        			
-   				Date dateAR = new Date(TimeZone.getDefault().getOffset(report.getArriveDate().getTime())+report.getArriveDate().getTime());
+   				Date dateAR = new Date(report.getArriveDate().getTime());
        			String departedArStr = timeFormat.format(dateAR);
        			if(report.isOvernightTravel()){
        				departedArStr = departedArStr+" ("+dateFormat.format(dateAR)+")";   						

@@ -109,6 +109,10 @@ public class LocationCreationServlet extends HttpServlet {
 					List<LocationBean.LocationPoint> locationPoints = new ArrayList<LocationBean.LocationPoint>();
 					for (int j = 0; j<points.getLength(); j++) {
 						Node point = points.item(j);
+						// whitespace between the point elements is no point
+						if (point.getNodeType() != Node.ELEMENT_NODE) {
+							continue;
+						}
 						LocationBean.LocationPoint lPoint = new LocationBean.LocationPoint();
 						
 						NodeList pointChilds = point.getChildNodes();
@@ -139,7 +143,8 @@ public class LocationCreationServlet extends HttpServlet {
 			} else {
 				// Persist the marker.
 				MarkerInfoDAO.storeMarker(locationBean);
-				// CREATED is printed only after storeMarker returns without throwing.
+				// CREATED is printed only after storeMarker returns without throwing; a failed
+				// store ends as SERVER_ERROR.
 				out.println("CREATED");
 				return;
 			}

@@ -111,6 +111,10 @@ public class LocationUpdateServlet extends HttpServlet {
 					List<LocationBean.LocationPoint> locationPoints = new ArrayList<LocationBean.LocationPoint>();
 					for (int j = 0; j<points.getLength(); j++) {
 						Node point = points.item(j);
+						// whitespace between the point elements is no point
+						if (point.getNodeType() != Node.ELEMENT_NODE) {
+							continue;
+						}
 						LocationBean.LocationPoint lPoint = new LocationBean.LocationPoint();
 
 						NodeList pointChilds = point.getChildNodes();

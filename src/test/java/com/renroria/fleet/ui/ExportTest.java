@@ -62,7 +62,8 @@ public class ExportTest {
 			points += row.matches("\\d\\d/\\d\\d/\\d{4},.*") ? 1 : 0;
 		}
 		assertEquals(120, points);
-		assertTrue(rows.get(1).contains(",52.52,13.405,"));
+		// the sample trip starts at 10:00 UTC, 12:00 in the tests' zone
+		assertTrue(rows.get(1), rows.get(1).startsWith("06/10/2026,12:00:00 PM,52.52,13.405,"));
 	}
 
 	@Test
@@ -77,6 +78,7 @@ public class ExportTest {
 		assertTrue(!html.contains("&lt;a href"));
 		assertTrue(html.contains("00h:06m:30s"));
 		assertTrue(html.contains("00h:30m:10s"));
+		assertTrue(html.contains("12:00:00 PM - <b><i>Start Trip</i></b>"));
 	}
 
 	@Test
@@ -91,6 +93,7 @@ public class ExportTest {
 		assertTrue(rtf.startsWith("{\\rtf"));
 		assertTrue(rtf.contains("00h:06m:30s"));
 		assertTrue(rtf.matches("(?s).*\\d\\d:\\d\\d:\\d\\d [AP]M.*"));
+		assertTrue(rtf.contains("12:00:00 PM - Start Trip"));
 	}
 
 	@Test
@@ -112,6 +115,7 @@ public class ExportTest {
 		}, "No");
 		assertTrue(kml.getName().endsWith(".kml"));
 		assertTrue(text(kml).contains("13.405,52.52,0"));
+		assertTrue(text(kml).contains("<coordinates> 13.3855,52.5278,0</coordinates>"));
 		File gpx = export(new Runnable() {
 			public void run() {
 				ReportUtils.showExportGPX(null);
@@ -120,6 +124,55 @@ public class ExportTest {
 		assertTrue(gpx.getName().endsWith(".gpx"));
 		String text = text(gpx);
 		assertEquals(120, text.split("<trkpt ").length - 1);
+		// GPX times are ISO 8601 in UTC
+		assertTrue(text.contains("<time>2026-06-10T10:00:00Z</time> <name>Trip Start</name>"));
+		assertTrue(text.contains("<trkpt lat=\"52.521\" lon=\"13.4056\"><ele>0</ele><time>2026-06-10T10:00:10Z</time>"));
+	}
+
+	/** Each export to a folder that does not exist says that it failed, and not that it succeeded. */
+	@Test
+	public void exportsThatCannotWriteSayTheyFailed() throws Exception {
+		Runnable[] exports = {new Runnable() {
+			public void run() {
+				ReportUtils.showExportCSV(null);
+			}
+		}, new Runnable() {
+			public void run() {
+				ReportUtils.showExportHTML(null);
+			}
+		}, new Runnable() {
+			public void run() {
+				ReportUtils.showExportWord(null);
+			}
+		}, new Runnable() {
+			public void run() {
+				ReportUtils.showExportPDF(null);
+			}
+		}, new Runnable() {
+			public void run() {
+				ReportUtils.showExportKML(null);
+			}
+		}, new Runnable() {
+			public void run() {
+				ReportUtils.showExportGPX(null);
+			}
+		}, new Runnable() {
+			public void run() {
+				ReportUtils.showExportSKX(null);
+			}
+		}};
+		for (Runnable export : exports) {
+			TestApp.later(export);
+			final JFileChooser chooser = TestApp.shown(JFileChooser.class);
+			final File file = new File("no-such-folder", chooser.getSelectedFile().getName()).getAbsoluteFile();
+			TestApp.later(new Runnable() {
+				public void run() {
+					chooser.setSelectedFile(file);
+					chooser.approveSelection();
+				}
+			});
+			assertEquals(file.getName(), "Report Generation Failed", TestApp.answerMessage("OK"));
+		}
 	}
 
 	@Test

@@ -11,7 +11,11 @@ import com.renroria.fleet.utils.report.ReportUtils;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
+import java.util.Date;
 import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import javax.swing.JFileChooser;
 
@@ -97,12 +101,9 @@ public class TripTest {
 		assertLegs(ReportService.getInstance().getReports(uploadedId));
 	}
 
-	@Test
-	public void downloadPathTurnsTheUploadersTrackIntoTrips() throws Exception {
+	/** Runs the download path on the track that the uploader left in temp.txt. */
+	static void download() throws Exception {
 		ReportDateTableModel.DateUploadedBean trip = shownTrip();
-		ReportService.getInstance().deleteTrip(trip.getUploadedId(), trip.getStartGpsId(), trip.getEndGpsId());
-		// the uploader (stubs/bin on PATH) writes the logger's track to temp.txt
-		assertEquals(0, Runtime.getRuntime().exec("iTrailUploader.exe").waitFor());
 		TestApp.later(new Runnable() {
 			public void run() {
 				try {
@@ -119,6 +120,45 @@ public class TripTest {
 		for (int i = 0; i < 100 && shownTrip() == trip; i++) {
 			Thread.sleep(100);
 		}
+	}
+
+	@Test
+	public void downloadPathTurnsTheUploadersTrackIntoTrips() throws Exception {
+		ReportDateTableModel.DateUploadedBean trip = shownTrip();
+		ReportService.getInstance().deleteTrip(trip.getUploadedId(), trip.getStartGpsId(), trip.getEndGpsId());
+		// the uploader (stubs/bin on PATH) writes the logger's track to temp.txt
+		assertEquals(0, Runtime.getRuntime().exec("iTrailUploader.exe").waitFor());
+		download();
 		assertLegs(ReportService.getInstance().getReports(shownTrip().getUploadedId()));
+	}
+
+	/** A leg from 21:57 to 22:03 local time stays on one day, whatever the zone's offset. */
+	@Test
+	public void overnightTravelFollowsTheLocalDays() throws Exception {
+		ReportDateTableModel.DateUploadedBean trip = shownTrip();
+		ReportService.getInstance().deleteTrip(trip.getUploadedId(), trip.getStartGpsId(), trip.getEndGpsId());
+		String track = new String(Files.readAllBytes(new File("../../stubs/sample-track.xml").toPath()));
+		Matcher time = Pattern.compile("<time>(\\d+)</time>").matcher(track);
+		StringBuffer shifted = new StringBuffer();
+		while (time.find()) {
+			// the first leg departs at 19:57 UTC, 21:57 in the tests' zone
+			time.appendReplacement(shifted, "<time>" + (Long.parseLong(time.group(1)) + 35820) + "</time>");
+		}
+		Files.write(new File("temp.txt").toPath(), time.appendTail(shifted).toString().getBytes());
+		download();
+		List<FleetReportBean> reports = ReportService.getInstance().getReports(shownTrip().getUploadedId());
+		Date departed = reports.get(0).getDepartedDate();
+		reports.addAll(ReportService.getInstance().getReports("dummy", new Date(departed.getTime() - 1000),
+				new Date(departed.getTime() + 86400000)));
+		assertTrue(reports.size() >= 6);
+		for (FleetReportBean report : reports) {
+			assertTrue(report.getDepartedDate().toString(), !report.isOvernightTravel());
+		}
+
+		// the sample trip is downloaded and shown again for the other tests
+		trip = shownTrip();
+		ReportService.getInstance().deleteTrip(trip.getUploadedId(), trip.getStartGpsId(), trip.getEndGpsId());
+		assertEquals(0, Runtime.getRuntime().exec("iTrailUploader.exe").waitFor());
+		download();
 	}
 }

@@ -32,6 +32,10 @@ class CsvExportTask implements Runnable {
 						new CsvExportCallback(this, file, dataUploadBean));
 			} catch (Throwable t) {
 				t.printStackTrace();
+				JOptionPane.showMessageDialog(ReportUtils.mainScreen, 
+						"Report Generation Failed", "Error", 
+						JOptionPane.ERROR_MESSAGE);
+				return;
 			}
 			int ans = JOptionPane.showConfirmDialog(ReportUtils.mainScreen, 
 					"Report Generated Successfully. Do you want to open it?", 

@@ -6,6 +6,7 @@ import java.awt.Desktop;
 import java.io.File;
 import java.io.IOException;
 
+import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 
 class EarthViewTask implements Runnable {
@@ -20,6 +21,10 @@ class EarthViewTask implements Runnable {
 					new EarthFileCallback(this, file));
 		} catch (Throwable t) {
 			t.printStackTrace();
+			JOptionPane.showMessageDialog(ReportUtils.mainScreen, 
+					"Report Generation Failed", "Error", 
+					JOptionPane.ERROR_MESSAGE);
+			return;
 		}
 		try {
 			Desktop.getDesktop().open(file);

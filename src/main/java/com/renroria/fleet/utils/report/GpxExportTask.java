@@ -29,6 +29,10 @@ class GpxExportTask implements Runnable {
 						new GpxExportCallback(this, file));
 			} catch (Throwable t) {
 				t.printStackTrace();
+				JOptionPane.showMessageDialog(ReportUtils.mainScreen, 
+						"Report Generation Failed", "Error", 
+						JOptionPane.ERROR_MESSAGE);
+				return;
 			}
 			JOptionPane.showMessageDialog(ReportUtils.mainScreen, 
 					"Successfully generated GPX file.", "Confirmation",

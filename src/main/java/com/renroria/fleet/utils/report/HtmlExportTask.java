@@ -32,6 +32,10 @@ class HtmlExportTask implements Runnable {
 						new HtmlExportCallback(this, dataUploadBean, file));
 			} catch (Throwable t) {
 				t.printStackTrace();
+				JOptionPane.showMessageDialog(ReportUtils.mainScreen, 
+						"Report Generation Failed", "Error", 
+						JOptionPane.ERROR_MESSAGE);
+				return;
 			}
 			
 			

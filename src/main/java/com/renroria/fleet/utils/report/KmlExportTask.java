@@ -32,6 +32,10 @@ class KmlExportTask implements Runnable {
 						new KmlExportCallback(this, file));
 			} catch (Throwable t) {
 				t.printStackTrace();
+				JOptionPane.showMessageDialog(ReportUtils.mainScreen, 
+						"Report Generation Failed", "Error", 
+						JOptionPane.ERROR_MESSAGE);
+				return;
 			}
 			int ans = JOptionPane.showConfirmDialog(ReportUtils.mainScreen, 
 					"Report Generated Successfully. Do you want to open it?", 

@@ -30,6 +30,10 @@ class PdfExportTask implements Runnable {
 						new PdfExportCallback(this, dataUploadBean, file));
 			} catch (Throwable t) {
 				t.printStackTrace();
+				JOptionPane.showMessageDialog(ReportUtils.mainScreen, 
+						"Report Generation Failed", "Error", 
+						JOptionPane.ERROR_MESSAGE);
+				return;
 			}
 			int ans = JOptionPane.showConfirmDialog(ReportUtils.mainScreen, 
 					"Report Generated Successfully. Do you want to open it?", 

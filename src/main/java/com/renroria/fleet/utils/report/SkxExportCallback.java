@@ -22,8 +22,11 @@ class SkxExportCallback implements ProcessingCallback {
 	@Override
 	public void doCallback(Object arg) throws Throwable {
 		FileOutputStream fileOut = new FileOutputStream(file);
-		SKXGenerator.createSKXFile(dataUploadBean, fileOut);
-		fileOut.close();
+		try {
+			SKXGenerator.createSKXFile(dataUploadBean, fileOut);
+		} finally {
+			fileOut.close();
+		}
 	}
 	
 	

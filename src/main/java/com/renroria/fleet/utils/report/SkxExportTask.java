@@ -29,6 +29,10 @@ class SkxExportTask implements Runnable {
 						new SkxExportCallback(this, file, dataUploadBean));
 			} catch (Throwable t) {
 				t.printStackTrace();
+				JOptionPane.showMessageDialog(ReportUtils.mainScreen, 
+						"Report Generation Failed", "Error", 
+						JOptionPane.ERROR_MESSAGE);
+				return;
 			}
 			JOptionPane.showMessageDialog(ReportUtils.mainScreen, 
 					"Successfully generated SKX file.", "Confirmation",

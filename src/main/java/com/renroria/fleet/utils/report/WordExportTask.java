@@ -30,6 +30,10 @@ class WordExportTask implements Runnable {
 						new WordExportCallback(this, dataUploadBean, file));
 			} catch (Throwable t) {
 				t.printStackTrace();
+				JOptionPane.showMessageDialog(ReportUtils.mainScreen, 
+						"Report Generation Failed", "Error", 
+						JOptionPane.ERROR_MESSAGE);
+				return;
 			}
 			
 			
