@@ -145,6 +145,12 @@ public class AllDriverDialog extends JDialog {
 		long currentIndex = (currentPage * 20) - 20;
 		DriversResult result = DriverDAO.getDriverResult(queryField.getText()
 				.trim(), (int) currentIndex, 20);
+		// A page left empty by a delete gives way to the page before it.
+		if (currentPage > 1 && currentIndex >= result.getTotalData()) {
+			currentPage--;
+			refreshModel();
+			return;
+		}
 		setModel(result);
 	}
 

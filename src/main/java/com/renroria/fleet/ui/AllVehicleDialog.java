@@ -169,6 +169,13 @@ public class AllVehicleDialog extends javax.swing.JDialog
       // Zero-based row offset for the page. Page 3 starts at 3 * 20 - 20 = 40.
       long currentIndex = currentPage * 20 - 20;
       VehicleResult result = VehicleDAO.getVehiclesResult(queryField.getText().trim(), (int) currentIndex, 20);
+      // A page left empty by a delete gives way to the page before it.
+      if (currentPage > 1 && currentIndex >= result.getTotalData())
+      {
+         currentPage--;
+         refreshModel();
+         return;
+      }
       setModel(result);
    }
 

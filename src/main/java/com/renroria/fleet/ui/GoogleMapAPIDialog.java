@@ -93,12 +93,12 @@ public class GoogleMapAPIDialog extends JDialog {
 					return;
 				}
 
-				// The stored key is trimmed, while the in-memory config receives the text as
-				// typed, and only on success.
+				// The stored key and the in-memory one are both trimmed; the in-memory config
+				// receives it only on success.
 				boolean status = new AppConfigDAO()
 						.storeGoogleMAPAPIKey(apiKey.trim());
 				if (status) {
-					ApplicationUtil.getAppConfig().setGoogleMapAPIKey(apiKey);
+					ApplicationUtil.getAppConfig().setGoogleMapAPIKey(apiKey.trim());
 				}
 				// Closes whether or not the store succeeded.
 				GoogleMapAPIDialog.this.setVisible(false);

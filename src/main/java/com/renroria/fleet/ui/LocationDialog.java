@@ -184,6 +184,12 @@ public class LocationDialog extends JDialog {
 		long currentIndex = currentPage * 20 - 20;
 		LocationResult result = MarkerInfoDAO.getMarkedLocations(currentIndex, 20, queryField.getText().trim(),
 				locationType);
+		// A page left empty by a delete gives way to the page before it.
+		if (currentPage > 1 && currentIndex >= result.getTotalData()) {
+			currentPage--;
+			refreshModel();
+			return;
+		}
 		setModel(result);
 	}
 
@@ -338,7 +344,8 @@ public class LocationDialog extends JDialog {
 				if (e.getClickCount() == 2) {
 					int rowIndex = locationTable.getSelectedRow();
 
-					if (locationTable.getSelectedRow() != -1 && rowIndex != -1) {
+					// padding rows carry no location
+					if (locationTable.getSelectedRow() != -1 && rowIndex != -1 && locationTableModel.getBean(rowIndex) != null) {
 						// Trip playback is shut down and given 5 ms before the shared map panel is
 						// switched to this location.
 						BackGroundThread bThread = (BackGroundThread) ScreenHolder.getInstance()
@@ -587,7 +594,8 @@ public class LocationDialog extends JDialog {
 			if (SwingUtilities.isRightMouseButton(e)) {
 				Point p = e.getPoint();
 				final int rowNumber = locationTable.rowAtPoint(p);
-				if (rowNumber != -1) {
+				// padding rows carry no location, so they get no menu
+				if (rowNumber != -1 && locationTableModel.getBean(rowNumber) != null) {
 					final ListSelectionModel model = locationTable.getSelectionModel();
 					// Selects the row under the cursor first so the menu acts on the clicked row,
 					// not an earlier selection.

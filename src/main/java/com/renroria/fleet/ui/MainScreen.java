@@ -806,7 +806,7 @@ public class MainScreen extends javax.swing.JFrame implements VehicleSelectedLis
            try
             {
 
-                // Any Throwable from the processing dialog is only printed.
+                // Any Throwable from the processing dialog is printed and reported.
                 GuiPanel.doProcessingDialog("Deleting VM-VN", mainScreen, "",
                         new ProcessingCallback()
                 {
@@ -827,6 +827,7 @@ public class MainScreen extends javax.swing.JFrame implements VehicleSelectedLis
                         {
                             e.printStackTrace();
                             db.rollback();
+                            throw e;
                         }
                         finally
                         {
@@ -838,6 +839,8 @@ public class MainScreen extends javax.swing.JFrame implements VehicleSelectedLis
             catch (Throwable t)
             {
                 t.printStackTrace();
+                JOptionPane.showMessageDialog(mainScreen,"VM-VN is not deleted. Please try again.", "Error",JOptionPane.ERROR_MESSAGE);
+                return;
             }
            JOptionPane.showMessageDialog(mainScreen,"Successfully deleted.", "Confirmation",JOptionPane.PLAIN_MESSAGE);
         }

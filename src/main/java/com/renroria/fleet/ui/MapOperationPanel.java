@@ -35,7 +35,6 @@ import java.util.Map;
 import java.util.Map.Entry;
 import java.util.Set;
 import java.util.StringTokenizer;
-import java.util.TimeZone;
 
 import javax.swing.AbstractAction;
 import javax.swing.Action;
@@ -223,11 +222,9 @@ public class MapOperationPanel extends JPanel {
 										for (FleetReportBean report : reportList) {
 
 											final String stayDuration = getElapsedTimeHoursMinutesSecondsString(report.getStayduration());
-											// Shifts the stored millis by the default zone's
-											// offset at that instant before formatting. For
-											// example, an offset of +05:30 adds 19,800,000 ms.
-											Date dateAR = new Date(TimeZone.getDefault().getOffset(report.getArriveDate().getTime())
-													+ report.getArriveDate().getTime());
+											// The stored millis are formatted in the default
+											// zone.
+											Date dateAR = new Date(report.getArriveDate().getTime());
 											
 											String stayDate = dateFormat.format(dateAR);
 											
@@ -329,14 +326,12 @@ public class MapOperationPanel extends JPanel {
 											final String endLocation = LocationUtil.getLocationLabel(report.getArriveLatitude(), report.getArriveLongitude());
 											final String startLocation = LocationUtil.getLocationLabel(report.getDepartLatitude(), report.getDepartLongitude());
 											
-											Date dateAR = new Date(TimeZone.getDefault().getOffset(report.getArriveDate().getTime())
-													+ report.getArriveDate().getTime());
+											Date dateAR = new Date(report.getArriveDate().getTime());
 											
 											String endDate = dateFormat.format(dateAR);
 											String endTime = timeFormat.format(dateAR);
 											
-											Date dateDR = new Date(TimeZone.getDefault().getOffset(report.getDepartedDate().getTime())
-													+ report.getDepartedDate().getTime());
+											Date dateDR = new Date(report.getDepartedDate().getTime());
 											
 											String startDate = dateFormat.format(dateDR);
 											String startTime = timeFormat.format(dateDR);
@@ -489,8 +484,7 @@ public class MapOperationPanel extends JPanel {
 	private void showStayInfo(final FleetReportBean report, final int reportNo) {
 		
 			final String stayDuration = getElapsedTimeHoursMinutesSecondsString(report.getStayduration());
-			Date dateAR = new Date(TimeZone.getDefault().getOffset(report.getArriveDate().getTime())
-					+ report.getArriveDate().getTime());
+			Date dateAR = new Date(report.getArriveDate().getTime());
 
 			final String stayDate = dateFormat.format(dateAR);
 			final String stayTime = timeFormat.format(dateAR);
@@ -630,10 +624,9 @@ public class MapOperationPanel extends JPanel {
 										if (speedMeterDialog != null) {
 											final double speed = Double.parseDouble(speedStr);
 											speedMeterDialog.setSpeedValue(speed);
-											// The time field holds epoch milliseconds and gets the
-											// same zone-offset shift as the report dates.
+											// The time field holds epoch milliseconds and is
+											// formatted like the report dates.
 											Date dateR = new Date(Long.parseLong(time));
-											dateR = new Date(TimeZone.getDefault().getOffset(dateR.getTime())	+ dateR.getTime());
 													
 											speedMeterDialog.setTime(timeFormat.format(dateR));
 											speedMeterDialog.setDate(dateFormat.format(dateR));
@@ -661,9 +654,9 @@ public class MapOperationPanel extends JPanel {
 				} catch (Exception e) {
 					e.printStackTrace();
 				} 
-				// The completion message and the button reset happen only when a pass ends with
-				// running still set and no pause pending.
-				if (running && !suspended) {
+				// The completion message and the button reset happen when a pass ends with
+				// running still set, also when Pause came during its last points.
+				if (running) {
 					tripStarted = false;
 					running = false;
 					SwingUtilities.invokeLater(new Runnable() {
@@ -684,6 +677,8 @@ public class MapOperationPanel extends JPanel {
 		@Override
 		public void shutdown() {
 			running = false;
+			// a paused thread must not wait for a resume that never comes
+			suspended = false;
 			tripStarted = false;
 			resetPlayButtons();
 		}

@@ -170,10 +170,13 @@ public class MaxSpeedSpeedometerDialog extends JDialog {
                         }
                        
                     }
-                    // The in-memory config is updated only when the save reports success; the
-                    // confirmation is shown either way.
+                    // The in-memory config is updated and the confirmation shown only when the save
+                    // reports success.
                     if (AppConfigDAO.setSpeedometerMaxSpeed(result)) {
                         config.setSpeedoMeterMaxSpeed(result);
+                    } else {
+                        message = "Speed Limit is not saved";
+                        throw (new Exception());
                     }
                     JOptionPane.showMessageDialog(null, "Successfully Saved", "Confirmation", JOptionPane.INFORMATION_MESSAGE);
                     // Hides rather than disposes; only closing the window disposes the dialog.
@@ -237,14 +240,14 @@ public class MaxSpeedSpeedometerDialog extends JDialog {
         } else if (currentUnit.equals("mph")) {
             speedInMeter = speed * 1609.344;
         } else if (currentUnit.equals("nmph")) {
-            speedInMeter = speed * 1814.82;
+            speedInMeter = speed * 1852;
         }
         if (changeUnit.equals("kmph")) {
             result = speedInMeter / 1000;
         } else if (changeUnit.equals("mph")) {
             result = speedInMeter / 1609.344;
         } else if (changeUnit.equals("nmph")) {
-            result = speedInMeter / 1814.82;
+            result = speedInMeter / 1852;
         }
         return result;
     }

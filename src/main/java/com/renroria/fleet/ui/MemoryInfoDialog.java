@@ -159,16 +159,19 @@ public class MemoryInfoDialog extends javax.swing.JDialog {
                         public void doCallback(Object data) throws Throwable {
                         Runtime runTime = Runtime.getRuntime();
                         Process uploaderProcess = runTime.exec("iTrailClearDevice.exe");
-                        uploaderProcess.waitFor();
+                        if (uploaderProcess.waitFor() != 0) {
+                            throw new Exception("iTrailClearDevice.exe failed");
+                        }
                         }
                     });
-                    // Reached only when doProcessingDialog returns normally; any Throwable is
-                    // printed and the dialog stays open.
+                    // Reached only when the clearing program ran and exited with 0; any Throwable
+                    // is printed and reported, and the dialog stays open.
                     JOptionPane.showMessageDialog(MemoryInfoDialog.mainScreen, "Device Cleared Successfully", "Success", JOptionPane.INFORMATION_MESSAGE);
                     MemoryInfoDialog.this.setVisible(false);
                     MemoryInfoDialog.this.dispose();
                 } catch (Throwable e) {
                     e.printStackTrace();
+                    JOptionPane.showMessageDialog(MemoryInfoDialog.mainScreen, "Device is not cleared. Please try again.", "Error", JOptionPane.ERROR_MESSAGE);
                 }
 
             }

@@ -85,9 +85,9 @@ public class NewVehicleDialog extends JDialog {
 					JOptionPane.showMessageDialog(mainScreen, "Invalid Vehicle Number", "Error", JOptionPane.ERROR_MESSAGE);
 					return;
 				}
-				// Rejected only when both the number and the model already exist. The two lookups
-				// are made separately, so a new model with a known number is still created.
-				if(VehicleDAO.isVehicleNumberAlreadyConfigured(number) && VehicleDAO.isVehicleModelAlreadyConfigured(model)){
+				// A vehicle number belongs to one vehicle, so a number already added is rejected
+				// whatever its model.
+				if(VehicleDAO.isVehicleNumberAlreadyConfigured(number)){
 					JOptionPane.showMessageDialog(mainScreen, model + " " + number + " is already added.", "Error", JOptionPane.ERROR_MESSAGE);
 					return;
 				}

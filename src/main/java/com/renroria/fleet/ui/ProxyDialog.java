@@ -50,6 +50,7 @@ public class ProxyDialog extends JDialog {
 		jLabel5 = new JLabel();
 		proxyUser = new TextField();
 		proxyPassword = new TextField();
+		proxyPassword.setEchoChar('*');
 		jSeparator2 = new JSeparator();
 		submitButton = new JButton();
 		

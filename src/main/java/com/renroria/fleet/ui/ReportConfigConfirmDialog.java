@@ -165,7 +165,7 @@ public class ReportConfigConfirmDialog extends JDialog {
 		} else if (currentUnit.equals("mph")) {
 			speedInMeter = speed * 1609.344;
 		} else if (currentUnit.equals("nmph")) {
-			speedInMeter = speed * 1814.82;
+			speedInMeter = speed * 1852;
 		}
 
 		if (changeUnit.equals("kmph")) {
@@ -173,7 +173,7 @@ public class ReportConfigConfirmDialog extends JDialog {
 		} else if (changeUnit.equals("mph")) {
 			result = speedInMeter / 1609.344;
 		} else if (changeUnit.equals("nmph")) {
-			result = speedInMeter / 1814.82;
+			result = speedInMeter / 1852;
 		}
 		return result;
 	}
@@ -634,7 +634,7 @@ public class ReportConfigConfirmDialog extends JDialog {
 					} else if (selectedSpeedUnit.equals("mph")) {
 						result = speed * 1609.344;
 					} else if (selectedSpeedUnit.equals("nmph")) {
-						result = speed * 1814.82;
+						result = speed * 1852;
 					}
 
 					if (dao.storeSpeedLimit(selectedSpeedUnit, result)) {

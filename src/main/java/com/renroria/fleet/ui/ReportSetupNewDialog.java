@@ -180,7 +180,7 @@ public class ReportSetupNewDialog extends javax.swing.JDialog {
 					} else if (selectedSpeedUnit.equals("mph")) {
 						result = speed * 1609.344;
 					} else if (selectedSpeedUnit.equals("nmph")) {
-						result = speed * 1814.82;
+						result = speed * 1852;
 					}
 					if (dao.storeSpeedLimit(selectedSpeedUnit, result)) {
 						config.setSpeedUnit(selectedSpeedUnit);
@@ -296,7 +296,7 @@ public class ReportSetupNewDialog extends javax.swing.JDialog {
 			mileRadio.setSelected(true);
 
 		} else if (selectedSpeedUnit.equals("nmph")) {
-			result = speedUpperLimitL / 1814.82;
+			result = speedUpperLimitL / 1852;
 			speedUpperLimit.setText(getShortDouble(result));
 			nmRadio.setSelected(true);
 
@@ -512,7 +512,7 @@ public class ReportSetupNewDialog extends javax.swing.JDialog {
 			speedInMeter = speed * 1609.344;
 
 		} else if (currentUnit.equals("nmph")) {
-			speedInMeter = speed * 1814.82;
+			speedInMeter = speed * 1852;
 
 		}
 
@@ -523,7 +523,7 @@ public class ReportSetupNewDialog extends javax.swing.JDialog {
 			result = speedInMeter / 1609.344;
 
 		} else if (changeUnit.equals("nmph")) {
-			result = speedInMeter / 1814.82;
+			result = speedInMeter / 1852;
 		}
 
 		return result;

@@ -473,11 +473,13 @@ public class ReportSummaryPanel extends JPanel {
 						try {
 							GuiPanel.doProcessingDialog("Deleting "+ dateUploadedBean.getTripName(), mainScreen, "", new ProcessingCallback() {
 								public void doCallback(Object obj) throws Throwable {
-									ReportService.getInstance().deleteTrip(dateUploadedBean.getUploadedId(), dateUploadedBean.getStartGpsId(), dateUploadedBean.getEndGpsId());
+									if (!ReportService.getInstance().deleteTrip(dateUploadedBean.getUploadedId(), dateUploadedBean.getStartGpsId(), dateUploadedBean.getEndGpsId())) {
+										throw new Exception("Trip is not deleted");
+									}
 								}
 							});
 							// The trip list is reloaded for the still-selected logger. If anything
-							// above throws, the stack trace is printed and the list is left as it
+							// above throws, the failure is reported and the list is left as it
 							// was.
 							final String deviceSerialId = loggerTableModel.getDeviceSerialId(loggerTable.getSelectedRow());
 							filteredTrip(DeviceUploadInfoDAO.getUploadedDates(deviceSerialId), false);
@@ -488,6 +490,7 @@ public class ReportSummaryPanel extends JPanel {
 							}
 						} catch (Throwable tr) {
 							tr.printStackTrace();
+							JOptionPane.showMessageDialog(mainScreen, "Trip is not deleted. Please try again.", "Error", JOptionPane.ERROR_MESSAGE);
 						}
 					}
 				}

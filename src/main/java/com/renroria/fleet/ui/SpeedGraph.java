@@ -19,7 +19,6 @@ import java.text.FieldPosition;
 import java.text.NumberFormat;
 import java.text.ParsePosition;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -288,7 +287,8 @@ public class SpeedGraph extends JPanel implements CardChild {
 	private Map<String, Long> getSpeedRangeMap(double minSpeed, double maxSpeed, List<FleetReportBean> reportBeans)
 			throws Exception {
 
-		Map<String, Long> speedRangeMap = new HashMap<String, Long>();
+		// insertion order, so the ranges keep their fixed colours
+		Map<String, Long> speedRangeMap = new LinkedHashMap<String, Long>();
 
 		long overSpeedDuration = 0;
 		long fuelEffecientDuration = 0;

@@ -218,7 +218,7 @@ public class SupportDialog extends JDialog {
 									}
 									// validations
 									String patternStr = "([a-z0-9!#$%&'*+/=?^_`{|}~-])+(?:\\.([a-z0-9!#$%&'*+/=?^_`{|}~-])+)*@([a-z0-9!#$%&'*+/=?^_`{|}~-])+(?:\\.([a-z0-9!#$%&'*+/=?^_`{|}~-])+)+";
-									Pattern p = Pattern.compile(patternStr);
+									Pattern p = Pattern.compile(patternStr, Pattern.CASE_INSENSITIVE);
 									Matcher m = p.matcher(emailIdField
 											.getText().trim());
 									if (!m.matches()) {
@@ -299,7 +299,8 @@ public class SupportDialog extends JDialog {
 
 									// The name and email are stored first. The in-memory config is
 									// updated and the query sent only when that store reports
-									// success. Otherwise the dialog stays open with no message.
+									// success. Otherwise the failure is reported and the dialog
+									// stays open.
 									if (AppConfigDAO.setNameAndEmail(
 											nameField.getText().trim(),
 											emailIdField.getText().trim())) {
@@ -331,12 +332,17 @@ public class SupportDialog extends JDialog {
 										// Hides the dialog only after a send that returned without
 										// throwing.
 										setVisible(false);
+									} else {
+										throw new Exception("Name and email are not stored");
 									}
 
 								}
 							});
 				} catch (Throwable e1) {
-					// failures while contacting support are ignored
+					e1.printStackTrace();
+					JOptionPane.showMessageDialog(mainScreen,
+							"Your query is not submitted. Please try again.",
+							"Error", JOptionPane.ERROR_MESSAGE);
 				}
 			}
 		});

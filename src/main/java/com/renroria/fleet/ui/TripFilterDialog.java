@@ -102,6 +102,7 @@ public class TripFilterDialog extends JDialog {
 					dispose();
 				} catch (Exception ex) {
 					ex.printStackTrace();
+					JOptionPane.showMessageDialog(dialog, "Trips are not filtered. Please check the dates.", "Error", JOptionPane.ERROR_MESSAGE);
 				}
 			}
 		});

@@ -209,6 +209,8 @@ public class UpdateVehicleConfigDialog  extends JDialog
                     {
                         JOptionPane.showMessageDialog(null, "Invalid Entry",
                             "Error", JOptionPane.ERROR_MESSAGE);
+                        // the unit follows the radio even when the fields give nothing to convert
+                        selectedSpeedUnit = "kmph";
                     }
                 }
             }
@@ -249,6 +251,8 @@ public class UpdateVehicleConfigDialog  extends JDialog
                     {
                         JOptionPane.showMessageDialog(null, "Invalid Entry",
                             "Error", JOptionPane.ERROR_MESSAGE);
+                        // the unit follows the radio even when the fields give nothing to convert
+                        selectedSpeedUnit = "mph";
                     }
                 }
             }
@@ -295,7 +299,8 @@ public class UpdateVehicleConfigDialog  extends JDialog
                 new DeviceSerialMapDAO();
 
                 String deviceSerialId = deviceSerialIdF.getSelectedItem().toString();
-                if(deviceSerialId.equals(""))
+                // "---" is the no-device placeholder
+                if(deviceSerialId.equals("") || deviceSerialId.equals("---"))
                 {
                     JOptionPane.showMessageDialog(thisDialog, "Invalid Device SerialId",
                         "Error", JOptionPane.ERROR_MESSAGE);
@@ -436,7 +441,7 @@ public class UpdateVehicleConfigDialog  extends JDialog
         }
         else if(currentUnit.equals("nmph"))
         {
-            speedInMeter = speed * 1814.82;
+            speedInMeter = speed * 1852;
         }
 
         //Convert from meters per hour to the required unit
@@ -450,7 +455,7 @@ public class UpdateVehicleConfigDialog  extends JDialog
         }
         else if(changeUnit.equals("nmph"))
         {
-            result = speedInMeter / 1814.82;
+            result = speedInMeter / 1852;
         }
 
         return result;

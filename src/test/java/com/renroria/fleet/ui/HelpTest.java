@@ -69,11 +69,12 @@ public class HelpTest {
 		TestApp.click(dialog, "Submit");
 		assertEquals("Invalid Email Id. Please enter valid email id.", TestApp.answerMessage("OK"));
 
-		fields.get(1).setText("ann@example.com");
+		// an address with capitals is as valid
+		fields.get(1).setText("Ann@Example.com");
 		TestApp.click(dialog, "Submit");
 		assertTrue(TestApp.answerMessage("OK").startsWith("Your query has been submitted"));
 		String stored = new String(Files.readAllBytes(new File("support-queries.txt").toPath()));
-		assertTrue(stored, stored.contains("emailId=ann@example.com") && stored.contains("query=How do I merge two trips?"));
+		assertTrue(stored, stored.contains("emailId=Ann@Example.com") && stored.contains("query=How do I merge two trips?"));
 	}
 
 	@Test

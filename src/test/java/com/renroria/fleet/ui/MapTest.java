@@ -6,13 +6,17 @@ import static org.junit.Assert.assertTrue;
 import com.renroria.fleet.bean.LocationBean;
 import com.renroria.fleet.dao.MarkerInfoDAO;
 
+import java.awt.Window;
+import java.awt.event.MouseEvent;
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.concurrent.Callable;
 
+import javax.swing.JPopupMenu;
 import javax.swing.JTable;
 import javax.swing.JTextField;
 
@@ -93,6 +97,20 @@ public class MapTest {
 		LocationBean yard = stored("Yard");
 		assertEquals("UPDATED", post("/locationServerUpdate", location("Yard", "N", 52.51, 13.31, yard.getMarkerId())));
 		assertEquals(52.5105, stored("Yard").getLocationPoints().get(0).getLatitude(), 1e-9);
+
+		// indented points: the whitespace between them is no point
+		String indented = location("Pond", "Y", 52.9, 13.9, null).replace("<point>", "\n  <point>");
+		assertEquals("CREATED", post("/locationServer", indented));
+		LocationBean pond = stored("Pond");
+		assertEquals(4, pond.getLocationPoints().size());
+		assertEquals("UPDATED", post("/locationServerUpdate", location("Pond", "Y", 52.91, 13.91, pond.getMarkerId())
+				.replace("<point>", "\n  <point>")));
+		assertEquals(4, stored("Pond").getLocationPoints().size());
+		MarkerInfoDAO.deleteMarker(pond.getMarkerId());
+
+		// a name longer than its column is not stored, and the map page is told so
+		String longName = String.format("%401d", 1).replace(' ', 'x');
+		assertEquals("SERVER_ERROR", post("/locationServer", location(longName, "Y", 52.6, 13.6, null)));
 	}
 
 	@Test
@@ -126,6 +144,63 @@ public class MapTest {
 		assertTrue(log.contains("viewLocation(") && log.contains("Name: Yard"));
 		assertTrue(log.contains("editLocation(") && log.contains("\"Yard\",\"Main Road 1\""));
 		dialog.dispose();
+	}
+
+	/** Paging stays within the dialog's type; blank rows get no menu; a delete leaves no empty page. */
+	@Test
+	public void locationListPagesWithinItsTypeAndSkipsBlankRows() throws Exception {
+		for (int i = 1; i <= 20; i++) {
+			post("/locationServer", location("Lot " + (100 + i), "N", 53 + i / 100.0, 14, null));
+		}
+		TestApp.menu("Marked Location", "Restricted Location");
+		LocationDialog dialog = TestApp.window(LocationDialog.class);
+		final JTable table = TestApp.find(dialog, JTable.class);
+		assertEquals(20, TestApp.rows(table, 1));
+		TestApp.click(dialog, "Next");
+		assertEquals(1, TestApp.rows(table, 1));
+		assertEquals("Lot 120", table.getModel().getValueAt(0, 1));
+
+		// a blank row gets no menu, and a double-click on it does nothing
+		final int blankRowY = table.getRowHeight() * 2 + 5;
+		TestApp.edt(new Callable<Object>() {
+			public Object call() {
+				table.dispatchEvent(new MouseEvent(table, MouseEvent.MOUSE_CLICKED, 0, MouseEvent.BUTTON3_DOWN_MASK, 5,
+						blankRowY, 1, false, MouseEvent.BUTTON3));
+				return null;
+			}
+		});
+		Thread.sleep(300);
+		for (Window w : Window.getWindows()) {
+			for (JPopupMenu menu : TestApp.all(w, JPopupMenu.class)) {
+				assertTrue(!menu.isShowing() || TestApp.button(menu, "Delete Location") == null);
+			}
+		}
+		TestApp.edt(new Callable<Object>() {
+			public Object call() {
+				table.setRowSelectionInterval(2, 2);
+				table.dispatchEvent(new MouseEvent(table, MouseEvent.MOUSE_CLICKED, 0, 0, 5, blankRowY, 2, false,
+						MouseEvent.BUTTON1));
+				return null;
+			}
+		});
+
+		TestApp.popup(table, "Delete Location");
+		TestApp.answerMessage("Yes");
+		assertEquals("Successfully Deleted", TestApp.answerMessage("OK"));
+		assertEquals(20, TestApp.rows(table, 1));
+		assertEquals("Yard", table.getModel().getValueAt(0, 1));
+		dialog.dispose();
+		for (int i = 1; i < 20; i++) {
+			MarkerInfoDAO.deleteMarker(stored("Lot " + (100 + i)).getMarkerId());
+		}
+		final MainScreen screen = TestApp.start();
+		TestApp.later(new Runnable() {
+			public void run() {
+				screen.showReport(null);
+			}
+		});
+		Thread.sleep(300);
+		TestApp.idle();
 	}
 
 	@Test

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 
 import com.renroria.fleet.dao.AppConfigDAO;
 import com.renroria.fleet.dao.AppUIConfigDAO;
+import com.renroria.fleet.dao.DriverDAO;
+import com.renroria.fleet.dao.VehicleDAO;
 import com.renroria.fleet.utils.ApplicationUtil;
 
 import java.awt.TextComponent;
@@ -27,6 +29,13 @@ public class SettingsTest {
 	public void displayUnitIsStoredAndUsedInReports() throws Exception {
 		TestApp.menu("Setup", "Set Display Unit");
 		DisplayUnitDialog dialog = TestApp.window(DisplayUnitDialog.class);
+		TestApp.click(dialog, "nm");
+		TestApp.click(dialog, "Submit");
+		// a nautical mile is 1852 m
+		assertEquals("1 nm", ApplicationUtil.getDistance(1852));
+
+		TestApp.menu("Setup", "Set Display Unit");
+		dialog = TestApp.window(DisplayUnitDialog.class);
 		TestApp.click(dialog, "km");
 		TestApp.click(dialog, "Submit");
 		assertEquals("km", new AppConfigDAO().getAppConfig().getDisplayUnit());
@@ -101,11 +110,35 @@ public class SettingsTest {
 		add("Add New Vehicle", NewVehicleDialog.class, "Truck", "B-100");
 		assertEquals("Truck B-100 is already added.", TestApp.answerMessage("OK"));
 		TestApp.click(TestApp.window(NewVehicleDialog.class), "Cancel");
+		// a number already added belongs to its vehicle, whatever the model
+		add("Add New Vehicle", NewVehicleDialog.class, "Bus", "B-100");
+		assertEquals("Bus B-100 is already added.", TestApp.answerMessage("OK"));
+		TestApp.click(TestApp.window(NewVehicleDialog.class), "Cancel");
+		for (int i = 1; i <= 19; i++) {
+			VehicleDAO.VehicleBean bean = new VehicleDAO.VehicleBean();
+			bean.setVehicleModel("Pool");
+			bean.setVehicleNumber("P-" + (100 + i));
+			VehicleDAO.createVehicle(bean);
+		}
 
 		TestApp.menu("Vehicle Info", "All Vehicles");
 		AllVehicleDialog list = TestApp.window(AllVehicleDialog.class);
 		assertEquals("Vehicles", list.getTitle());
 		JTable table = TestApp.find(list, JTable.class);
+		// deleting the only vehicle of the last page shows the page before it
+		assertEquals(20, TestApp.rows(table, 1));
+		TestApp.click(list, "Next");
+		assertEquals("P-119", table.getModel().getValueAt(0, 2));
+		deleteFirstRow(table, "Delete Driver");
+		assertEquals(20, TestApp.rows(table, 1));
+		assertTrue(!TestApp.button(list, "Next").isEnabled() && !TestApp.button(list, "Previous").isEnabled());
+		for (VehicleDAO.VehicleBean bean : VehicleDAO.getVehicles()) {
+			if (bean.getVehicleNumber().startsWith("P-")) {
+				VehicleDAO.deleteMarker(bean.getVehicleId());
+			}
+		}
+		TestApp.find(list, JTextField.class).setText("");
+		TestApp.click(list, "Submit");
 		assertEquals(2, TestApp.rows(table, 1));
 		TestApp.find(list, JTextField.class).setText("Van");
 		TestApp.click(list, "Submit");
@@ -126,10 +159,29 @@ public class SettingsTest {
 		add("Add New Driver", AddDriverDialog.class, "Ann");
 		assertEquals("Driver Name is already added", TestApp.answerMessage("OK"));
 		TestApp.click(TestApp.window(AddDriverDialog.class), "Cancel");
+		for (int i = 1; i <= 19; i++) {
+			DriverDAO.DriverBean bean = new DriverDAO.DriverBean();
+			bean.setDriverName("Pool " + (100 + i));
+			DriverDAO.createDriver(bean);
+		}
 
 		TestApp.menu("Vehicle Info", "All Drivers");
 		AllDriverDialog list = TestApp.window(AllDriverDialog.class);
 		JTable table = TestApp.find(list, JTable.class);
+		// deleting the only driver of the last page shows the page before it
+		assertEquals(20, TestApp.rows(table, 1));
+		TestApp.click(list, "Next");
+		assertEquals("Pool 119", table.getModel().getValueAt(0, 1));
+		deleteFirstRow(table, "Delete Driver");
+		assertEquals(20, TestApp.rows(table, 1));
+		assertTrue(!TestApp.button(list, "Next").isEnabled() && !TestApp.button(list, "Previous").isEnabled());
+		for (DriverDAO.DriverBean bean : DriverDAO.getDrivers()) {
+			if (bean.getDriverName().startsWith("Pool ")) {
+				DriverDAO.deleteMarker(bean.getDriverId());
+			}
+		}
+		TestApp.find(list, JTextField.class).setText("");
+		TestApp.click(list, "Submit");
 		assertEquals(2, TestApp.rows(table, 1));
 		TestApp.find(list, JTextField.class).setText("Bo");
 		TestApp.click(list, "Submit");
@@ -164,6 +216,8 @@ public class SettingsTest {
 
 		TestApp.menu("Setup", "Setup Proxy");
 		ProxyDialog proxy = TestApp.window(ProxyDialog.class);
+		// the password is not shown as typed
+		assertEquals('*', ((java.awt.TextField) field(proxy, "proxyPassword")).getEchoChar());
 		((TextComponent) field(proxy, "proxyHost")).setText("proxy.example");
 		((JTextField) field(proxy, "proxyPort")).setText("3128");
 		TestApp.click(proxy, "Submit");

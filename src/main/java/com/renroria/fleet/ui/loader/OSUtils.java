@@ -221,7 +221,8 @@ public class OSUtils
 				break;
 			}
 			
-			left = path.indexOf("\\", pos);
+			// the folder that holds the space
+			left = path.lastIndexOf("\\", space);
 			
 			// first find slash
 			right = path.indexOf("\\", left+1);
@@ -299,7 +300,7 @@ public class OSUtils
 	
 	public static boolean isJVMVersion13Plus()
 	{
-		if((getJVMMajorRelease() >= 1)&&(getJVMMinorRelease() >= 3))
+		if((getJVMMajorRelease() > 1)||((getJVMMajorRelease() == 1)&&(getJVMMinorRelease() >= 3)))
 		{
 			return true;
 		}
@@ -309,7 +310,7 @@ public class OSUtils
 	
 	public static boolean isJVMVersion14Plus()
 	{
-		if((getJVMMajorRelease() >= 1)&&(getJVMMinorRelease() > 3))
+		if((getJVMMajorRelease() > 1)||((getJVMMajorRelease() == 1)&&(getJVMMinorRelease() > 3)))
 		{
 			return true;
 		}
@@ -319,7 +320,7 @@ public class OSUtils
 	
 	public static boolean isJVMVersion15Plus()
 	{
-		if((getJVMMajorRelease() >= 1)&&(getJVMMinorRelease() > 4))
+		if((getJVMMajorRelease() > 1)||((getJVMMajorRelease() == 1)&&(getJVMMinorRelease() > 4)))
 		{
 			return true;
 		}
@@ -329,7 +330,7 @@ public class OSUtils
 	
 	public static boolean isJVMVersion16Plus()
 	{
-		if((getJVMMajorRelease() >= 1)&&(getJVMMinorRelease() > 5))
+		if((getJVMMajorRelease() > 1)||((getJVMMajorRelease() == 1)&&(getJVMMinorRelease() > 5)))
 		{
 			return true;
 		}

@@ -223,8 +223,12 @@ public class ProcessingDialog extends JDialog implements ActionListener
 	public void doTask(final ProcessingCallback callback, final Object arg)
 		throws Throwable
 	{
-		// Clears a failure left from an earlier run of this dialog.
+		// Clears a failure and the done flag left from an earlier run of this dialog.
 		tw = null;
+		synchronized(doneLock)
+		{
+			callbackDone = false;
+		}
 		Thread thr = new Thread(new Runnable()
 		{
 			public void run()

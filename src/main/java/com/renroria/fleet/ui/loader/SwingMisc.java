@@ -54,7 +54,7 @@ public class SwingMisc {
 	/**
 	 * Returns two slots: index 0 holds a Frame, index 1 a Dialog, and at most one is set. At each
 	 * level Frame is tested before Dialog. With no ancestor of either kind, the first application
-	 * frame fills slot 0.
+	 * frame, if there is one, fills slot 0.
 	 */
 	public static Container[] findParentFrameOrDlg(Component c){
 		if (c == null)
@@ -82,7 +82,8 @@ public class SwingMisc {
 			p = p.getParent();
 		}
 		
-		response[0] = Frame.getFrames()[0];
+		if (Frame.getFrames().length > 0)
+			response[0] = Frame.getFrames()[0];
 		return response;
 	}
     
@@ -337,7 +338,7 @@ public class SwingMisc {
 		if (columnCount == 0)
 			return;
 		for (int i = 0; i < columnCount; i++) 
-			SwingMisc.resizeTableColumnWidth(table, i, true, false, rowsToIgnore);
+			SwingMisc.resizeTableColumnWidth(table, tableColumnModel.getColumn(i).getModelIndex(), true, false, rowsToIgnore);
 		
 	}
 
@@ -347,7 +348,7 @@ public class SwingMisc {
 		if (columnCount == 0)
 			return;
 		for (int i = 0; i < columnCount; i++) 
-			SwingMisc.resizeTableColumnWidth(table, i, true, true, rowsToIgnore);
+			SwingMisc.resizeTableColumnWidth(table, tableColumnModel.getColumn(i).getModelIndex(), true, true, rowsToIgnore);
 		
 	}
 
