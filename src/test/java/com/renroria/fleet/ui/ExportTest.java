@@ -177,14 +177,7 @@ public class ExportTest {
 
 	@Test
 	public void speedAnalysisShowsTheChartAndGoBackReturnsToTheMap() throws Exception {
-		final MainScreen screen = TestApp.start();
-		TestApp.later(new Runnable() {
-			public void run() {
-				screen.showReport(null);
-			}
-		});
-		Thread.sleep(300);
-		TestApp.idle();
+		TestApp.showOpenedTrip();
 		assertTrue(GMapPanel.webBrowser.isShowing());
 		TestApp.later(new Runnable() {
 			public void run() {

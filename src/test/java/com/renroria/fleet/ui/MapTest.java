@@ -193,14 +193,7 @@ public class MapTest {
 		for (int i = 1; i < 20; i++) {
 			MarkerInfoDAO.deleteMarker(stored("Lot " + (100 + i)).getMarkerId());
 		}
-		final MainScreen screen = TestApp.start();
-		TestApp.later(new Runnable() {
-			public void run() {
-				screen.showReport(null);
-			}
-		});
-		Thread.sleep(300);
-		TestApp.idle();
+		TestApp.showOpenedTrip();
 	}
 
 	@Test

@@ -100,6 +100,16 @@ public class SettingsTest {
 		assertEquals("Successfully Deleted", TestApp.answerMessage("OK"));
 	}
 
+	/** With 21 rows, deleting the one on page 2 shows page 1, full, as the only page. */
+	static void deleteTheOnlyRowOfThePageAfter(Window list, JTable table, int column, String last) throws Exception {
+		assertEquals(20, TestApp.rows(table, 1));
+		TestApp.click(list, "Next");
+		assertEquals(last, table.getModel().getValueAt(0, column));
+		deleteFirstRow(table, "Delete Driver");
+		assertEquals(20, TestApp.rows(table, 1));
+		assertTrue(!TestApp.button(list, "Next").isEnabled() && !TestApp.button(list, "Previous").isEnabled());
+	}
+
 	@Test
 	public void vehiclesAreCheckedListedFoundAndDeleted() throws Exception {
 		add("Add New Vehicle", NewVehicleDialog.class, "", "B-100");
@@ -125,13 +135,7 @@ public class SettingsTest {
 		AllVehicleDialog list = TestApp.window(AllVehicleDialog.class);
 		assertEquals("Vehicles", list.getTitle());
 		JTable table = TestApp.find(list, JTable.class);
-		// deleting the only vehicle of the last page shows the page before it
-		assertEquals(20, TestApp.rows(table, 1));
-		TestApp.click(list, "Next");
-		assertEquals("P-119", table.getModel().getValueAt(0, 2));
-		deleteFirstRow(table, "Delete Driver");
-		assertEquals(20, TestApp.rows(table, 1));
-		assertTrue(!TestApp.button(list, "Next").isEnabled() && !TestApp.button(list, "Previous").isEnabled());
+		deleteTheOnlyRowOfThePageAfter(list, table, 2, "P-119");
 		for (VehicleDAO.VehicleBean bean : VehicleDAO.getVehicles()) {
 			if (bean.getVehicleNumber().startsWith("P-")) {
 				VehicleDAO.deleteMarker(bean.getVehicleId());
@@ -168,13 +172,7 @@ public class SettingsTest {
 		TestApp.menu("Vehicle Info", "All Drivers");
 		AllDriverDialog list = TestApp.window(AllDriverDialog.class);
 		JTable table = TestApp.find(list, JTable.class);
-		// deleting the only driver of the last page shows the page before it
-		assertEquals(20, TestApp.rows(table, 1));
-		TestApp.click(list, "Next");
-		assertEquals("Pool 119", table.getModel().getValueAt(0, 1));
-		deleteFirstRow(table, "Delete Driver");
-		assertEquals(20, TestApp.rows(table, 1));
-		assertTrue(!TestApp.button(list, "Next").isEnabled() && !TestApp.button(list, "Previous").isEnabled());
+		deleteTheOnlyRowOfThePageAfter(list, table, 1, "Pool 119");
 		for (DriverDAO.DriverBean bean : DriverDAO.getDrivers()) {
 			if (bean.getDriverName().startsWith("Pool ")) {
 				DriverDAO.deleteMarker(bean.getDriverId());

@@ -210,6 +210,18 @@ public class TestApp {
 		return message;
 	}
 
+	/** Shows the map card of the opened trip again. */
+	public static void showOpenedTrip() throws Exception {
+		final MainScreen screen = start();
+		later(new Runnable() {
+			public void run() {
+				screen.showReport(null);
+			}
+		});
+		Thread.sleep(300);
+		idle();
+	}
+
 	/** The trip list of the main window. */
 	public static ReportDateTableModel tripList() throws Exception {
 		return (ReportDateTableModel) table(ReportDateTableModel.class).getModel();
