@@ -32,9 +32,7 @@ class CsvExportTask implements Runnable {
 						new CsvExportCallback(this, file, dataUploadBean));
 			} catch (Throwable t) {
 				t.printStackTrace();
-				JOptionPane.showMessageDialog(ReportUtils.mainScreen, 
-						"Report Generation Failed", "Error", 
-						JOptionPane.ERROR_MESSAGE);
+				ReportUtils.showGenerationFailed();
 				return;
 			}
 			int ans = JOptionPane.showConfirmDialog(ReportUtils.mainScreen, 

@@ -6,7 +6,6 @@ import java.awt.Desktop;
 import java.io.File;
 import java.io.IOException;
 
-import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 
 class EarthViewTask implements Runnable {
@@ -21,9 +20,7 @@ class EarthViewTask implements Runnable {
 					new EarthFileCallback(this, file));
 		} catch (Throwable t) {
 			t.printStackTrace();
-			JOptionPane.showMessageDialog(ReportUtils.mainScreen, 
-					"Report Generation Failed", "Error", 
-					JOptionPane.ERROR_MESSAGE);
+			ReportUtils.showGenerationFailed();
 			return;
 		}
 		try {

@@ -32,9 +32,7 @@ class HtmlExportTask implements Runnable {
 						new HtmlExportCallback(this, dataUploadBean, file));
 			} catch (Throwable t) {
 				t.printStackTrace();
-				JOptionPane.showMessageDialog(ReportUtils.mainScreen, 
-						"Report Generation Failed", "Error", 
-						JOptionPane.ERROR_MESSAGE);
+				ReportUtils.showGenerationFailed();
 				return;
 			}
 			

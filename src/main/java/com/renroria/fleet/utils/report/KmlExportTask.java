@@ -32,9 +32,7 @@ class KmlExportTask implements Runnable {
 						new KmlExportCallback(this, file));
 			} catch (Throwable t) {
 				t.printStackTrace();
-				JOptionPane.showMessageDialog(ReportUtils.mainScreen, 
-						"Report Generation Failed", "Error", 
-						JOptionPane.ERROR_MESSAGE);
+				ReportUtils.showGenerationFailed();
 				return;
 			}
 			int ans = JOptionPane.showConfirmDialog(ReportUtils.mainScreen, 

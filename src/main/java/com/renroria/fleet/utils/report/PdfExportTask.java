@@ -30,9 +30,7 @@ class PdfExportTask implements Runnable {
 						new PdfExportCallback(this, dataUploadBean, file));
 			} catch (Throwable t) {
 				t.printStackTrace();
-				JOptionPane.showMessageDialog(ReportUtils.mainScreen, 
-						"Report Generation Failed", "Error", 
-						JOptionPane.ERROR_MESSAGE);
+				ReportUtils.showGenerationFailed();
 				return;
 			}
 			int ans = JOptionPane.showConfirmDialog(ReportUtils.mainScreen, 

@@ -48,6 +48,15 @@ public class ReportUtils {
 	static {
 		mainScreen = (MainScreen) ScreenHolder.getInstance().getValue("MainScreen");
 	}
+
+	/**
+	 * Tells the user that an export could not be written, in place of its success message.
+	 */
+	static void showGenerationFailed() {
+		JOptionPane.showMessageDialog(mainScreen, 
+				"Report Generation Failed", "Error", 
+				JOptionPane.ERROR_MESSAGE);
+	}
 	
 	public static void showSpeedAnalysisChart(final String uploadedId) {
 		loadReport(uploadedId, "Loading Graph");

@@ -29,9 +29,7 @@ class SkxExportTask implements Runnable {
 						new SkxExportCallback(this, file, dataUploadBean));
 			} catch (Throwable t) {
 				t.printStackTrace();
-				JOptionPane.showMessageDialog(ReportUtils.mainScreen, 
-						"Report Generation Failed", "Error", 
-						JOptionPane.ERROR_MESSAGE);
+				ReportUtils.showGenerationFailed();
 				return;
 			}
 			JOptionPane.showMessageDialog(ReportUtils.mainScreen, 
