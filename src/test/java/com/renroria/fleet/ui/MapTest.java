@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import com.renroria.fleet.bean.LocationBean;
 import com.renroria.fleet.dao.MarkerInfoDAO;
 
-import java.awt.Window;
 import java.awt.event.MouseEvent;
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
@@ -16,9 +15,7 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.concurrent.Callable;
 
-import javax.swing.JPopupMenu;
 import javax.swing.JTable;
-import javax.swing.JTextField;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -130,11 +127,9 @@ public class MapTest {
 		JTable table = TestApp.find(dialog, JTable.class);
 		assertEquals("Yard", table.getModel().getValueAt(0, 1));
 		assertEquals(1, TestApp.rows(table, 1));
-		TestApp.find(dialog, JTextField.class).setText("Dep");
-		TestApp.click(dialog, "Submit");
+		TestApp.search(dialog, "Dep");
 		assertEquals(0, TestApp.rows(table, 1));
-		TestApp.find(dialog, JTextField.class).setText("Ya");
-		TestApp.click(dialog, "Submit");
+		TestApp.search(dialog, "Ya");
 		assertEquals("Yard", table.getModel().getValueAt(0, 1));
 		TestApp.popup(table, "View Location");
 		TestApp.popup(table, "Edit Location");
@@ -162,19 +157,9 @@ public class MapTest {
 
 		// a blank row gets no menu, and a double-click on it does nothing
 		final int blankRowY = table.getRowHeight() * 2 + 5;
-		TestApp.edt(new Callable<Object>() {
-			public Object call() {
-				table.dispatchEvent(new MouseEvent(table, MouseEvent.MOUSE_CLICKED, 0, MouseEvent.BUTTON3_DOWN_MASK, 5,
-						blankRowY, 1, false, MouseEvent.BUTTON3));
-				return null;
-			}
-		});
+		TestApp.rightClick(table, blankRowY);
 		Thread.sleep(300);
-		for (Window w : Window.getWindows()) {
-			for (JPopupMenu menu : TestApp.all(w, JPopupMenu.class)) {
-				assertTrue(!menu.isShowing() || TestApp.button(menu, "Delete Location") == null);
-			}
-		}
+		assertEquals(null, TestApp.popupItem("Delete Location"));
 		TestApp.edt(new Callable<Object>() {
 			public Object call() {
 				table.setRowSelectionInterval(2, 2);

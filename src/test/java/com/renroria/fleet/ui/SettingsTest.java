@@ -141,11 +141,9 @@ public class SettingsTest {
 				VehicleDAO.deleteMarker(bean.getVehicleId());
 			}
 		}
-		TestApp.find(list, JTextField.class).setText("");
-		TestApp.click(list, "Submit");
+		TestApp.search(list, "");
 		assertEquals(2, TestApp.rows(table, 1));
-		TestApp.find(list, JTextField.class).setText("Van");
-		TestApp.click(list, "Submit");
+		TestApp.search(list, "Van");
 		assertEquals(1, TestApp.rows(table, 1));
 		assertEquals("B-200", table.getModel().getValueAt(0, 2));
 		deleteFirstRow(table, "Delete Driver");
@@ -178,11 +176,9 @@ public class SettingsTest {
 				DriverDAO.deleteMarker(bean.getDriverId());
 			}
 		}
-		TestApp.find(list, JTextField.class).setText("");
-		TestApp.click(list, "Submit");
+		TestApp.search(list, "");
 		assertEquals(2, TestApp.rows(table, 1));
-		TestApp.find(list, JTextField.class).setText("Bo");
-		TestApp.click(list, "Submit");
+		TestApp.search(list, "Bo");
 		assertEquals("Bob", table.getModel().getValueAt(0, 1));
 		deleteFirstRow(table, "Delete Driver");
 		assertEquals(0, TestApp.rows(table, 1));

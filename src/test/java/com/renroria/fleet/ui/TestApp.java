@@ -20,6 +20,7 @@ import javax.swing.JMenuBar;
 import javax.swing.JOptionPane;
 import javax.swing.JPopupMenu;
 import javax.swing.JTable;
+import javax.swing.JTextField;
 
 import javax.swing.JTextArea;
 
@@ -189,6 +190,12 @@ public class TestApp {
 		EventQueue.invokeLater(code);
 	}
 
+	/** Types the query into the list dialog's search field and submits it. */
+	public static void search(Container dialog, String query) throws Exception {
+		find(dialog, JTextField.class).setText(query);
+		click(dialog, "Submit");
+	}
+
 	/** Waits for a showing window that holds a button with the text. */
 	public static Window windowWith(String buttonText) throws Exception {
 		for (int i = 0; i < 300; i++) {
@@ -277,24 +284,38 @@ public class TestApp {
 
 	/** Right-clicks the table's first row and chooses the item of the popup menu that shows. */
 	public static void popup(final JTable table, String item) throws Exception {
-		later(new Runnable() {
-			public void run() {
-				table.dispatchEvent(new MouseEvent(table, MouseEvent.MOUSE_CLICKED, 0, MouseEvent.BUTTON3_DOWN_MASK, 5, 5, 1,
-						false, MouseEvent.BUTTON3));
-			}
-		});
+		rightClick(table, 5);
 		for (int i = 0; i < 50; i++) {
 			Thread.sleep(100);
-			for (Window w : Window.getWindows()) {
-				for (JPopupMenu menu : all(w, JPopupMenu.class)) {
-					AbstractButton choice = menu.isShowing() ? button(menu, item) : null;
-					if (choice != null) {
-						press(choice);
-						return;
-					}
-				}
+			AbstractButton choice = popupItem(item);
+			if (choice != null) {
+				press(choice);
+				return;
 			}
 		}
 		throw new IllegalStateException("no popup item " + item);
+	}
+
+	/** Right-clicks the table at the height y, as a user opens its popup menu. */
+	public static void rightClick(final JTable table, final int y) {
+		later(new Runnable() {
+			public void run() {
+				table.dispatchEvent(new MouseEvent(table, MouseEvent.MOUSE_CLICKED, 0, MouseEvent.BUTTON3_DOWN_MASK, 5, y, 1,
+						false, MouseEvent.BUTTON3));
+			}
+		});
+	}
+
+	/** The item of a showing popup menu, or null when no popup menu with it shows. */
+	public static AbstractButton popupItem(String item) {
+		for (Window w : Window.getWindows()) {
+			for (JPopupMenu menu : all(w, JPopupMenu.class)) {
+				AbstractButton choice = menu.isShowing() ? button(menu, item) : null;
+				if (choice != null) {
+					return choice;
+				}
+			}
+		}
+		return null;
 	}
 }
