@@ -138,7 +138,7 @@ public class DriverDAO {
 		/**
 		 * Deletes the driver row with this id and commits on success.
 		 */
-		public static void deleteMarker(long driverId){
+		public static void deleteDriver(long driverId){
 			DB db = new DB();
 			String sql = "DELETE FROM drivers WHERE driverId= ?";
 			

@@ -47,13 +47,13 @@ public class VehicleDAO {
     /**
      * Inserts model and number only; vehicleId is not supplied and comes from the table.
      */
-    public static void createVehicle(VehicleBean bane){
+    public static void createVehicle(VehicleBean bean){
         DB db = new DB();
         String SQL = "INSERT INTO vehicles (vehicleModel,vehicleNo) VALUES (?,?)";
         try{    
             PreparedStatement pst = db.prepareStatement(SQL);
-            pst.setString(1, bane.getVehicleModel());
-            pst.setString(2, bane.getVehicleNumber());
+            pst.setString(1, bean.getVehicleModel());
+            pst.setString(2, bean.getVehicleNumber());
             db.executeUpdate(pst);
             db.commit();
         }catch(Exception e){
@@ -169,15 +169,12 @@ public class VehicleDAO {
         return bean;
     }
     
-    /**
-     * driverId is bound as the vehicleId to delete.
-     */
-    public static void deleteMarker(long driverId){
+    public static void deleteVehicle(long vehicleId){
         DB db = new DB();
         String sql = "DELETE FROM vehicles WHERE vehicleId= ?";
         try {
             PreparedStatement pst = db.prepareStatement(sql);
-            pst.setLong(1, driverId);
+            pst.setLong(1, vehicleId);
             db.executeUpdate(pst);
             db.commit();
         } catch (Exception ex) {

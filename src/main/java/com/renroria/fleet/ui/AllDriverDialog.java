@@ -346,7 +346,7 @@ public class AllDriverDialog extends JDialog {
 				if (ans == JOptionPane.YES_OPTION) {
 					// Deletion is by driver id. After every confirmed delete, the main card panel
 					// switches to "SPLASH_SCREEN".
-					DriverDAO.deleteMarker(bean.getDriverId());
+					DriverDAO.deleteDriver(bean.getDriverId());
 					MainCardPanel mainPanel = (MainCardPanel) ScreenHolder
 							.getInstance().getValue("MAIN_CARD_PANEL");
 					mainPanel.showPanel("SPLASH_SCREEN", null);

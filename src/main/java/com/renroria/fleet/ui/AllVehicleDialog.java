@@ -346,7 +346,7 @@ public class AllVehicleDialog extends javax.swing.JDialog
             // 0 is JOptionPane.YES_OPTION.
             if (ans == 0)
             {
-               VehicleDAO.deleteMarker(bean.getVehicleId());
+               VehicleDAO.deleteVehicle(bean.getVehicleId());
                // After a delete, the main card panel switches to the splash screen, then the
                // current page is reloaded.
                MainCardPanel parent = (MainCardPanel) ScreenHolder.getInstance().getValue("MAIN_CARD_PANEL");

@@ -138,7 +138,7 @@ public class SettingsTest {
 		deleteTheOnlyRowOfThePageAfter(list, table, 2, "P-119");
 		for (VehicleDAO.VehicleBean bean : VehicleDAO.getVehicles()) {
 			if (bean.getVehicleNumber().startsWith("P-")) {
-				VehicleDAO.deleteMarker(bean.getVehicleId());
+				VehicleDAO.deleteVehicle(bean.getVehicleId());
 			}
 		}
 		TestApp.search(list, "");
@@ -173,7 +173,7 @@ public class SettingsTest {
 		deleteTheOnlyRowOfThePageAfter(list, table, 1, "Pool 119");
 		for (DriverDAO.DriverBean bean : DriverDAO.getDrivers()) {
 			if (bean.getDriverName().startsWith("Pool ")) {
-				DriverDAO.deleteMarker(bean.getDriverId());
+				DriverDAO.deleteDriver(bean.getDriverId());
 			}
 		}
 		TestApp.search(list, "");
