@@ -31,8 +31,8 @@ public class MarkerInfoDAO {
 			String STREET="street";
 			String NORTHEASTLATITUDE="northEastLatitude";
 			String NORTHEASTLONGITUDE="northEastLongitude";
-			String SOUTHEASTLATITUDE="southWestLongitude";
-			String SOUTHEASTLONGITUDE="southWestLatitude";
+			String SOUTHWESTLATITUDE="southWestLongitude";
+			String SOUTHWESTLONGITUDE="southWestLatitude";
 			String LOCATION_AREA="locationArea";
 			String RESTRICTED_AREA="restrictedArea";	
 					
@@ -41,10 +41,9 @@ public class MarkerInfoDAO {
 	}
 	private static SimpleDateFormat dateFormat=new SimpleDateFormat("MM/dd/yyyy");
 	/**
-	 * Despite the name, this is degrees per radian. Dividing degrees by it gives radians, e.g. 180
-	 * / 57.2958 ≈ π.
+	 * Dividing degrees by it gives radians, e.g. 180 / 57.2958 ≈ π.
 	 */
-	private static final double DEGREES_TO_RADIANS=57.29577951308232D;
+	private static final double DEGREES_PER_RADIAN=57.29577951308232D;
 	
 	/**
 	 * Scans every marker and returns at most two that contain or nearly touch the point. Database
@@ -119,16 +118,15 @@ public class MarkerInfoDAO {
 	 * measured clockwise from north.
 	 */
 	static double getBearing(double lat1,double log1,double lat2,double log2){
-		double aLatRad=lat1/DEGREES_TO_RADIANS;
-		double aLongRad=log1/DEGREES_TO_RADIANS;
-		double bLatRad=lat2/DEGREES_TO_RADIANS;
-		double bLongRad=log2/DEGREES_TO_RADIANS;
+		double aLatRad=lat1/DEGREES_PER_RADIAN;
+		double aLongRad=log1/DEGREES_PER_RADIAN;
+		double bLatRad=lat2/DEGREES_PER_RADIAN;
+		double bLongRad=log2/DEGREES_PER_RADIAN;
 		
 		double dLon=bLongRad-aLongRad;
 		double y=Math.sin(dLon)*Math.cos(bLatRad);
 		double x=Math.cos(aLatRad)*Math.sin(bLatRad)-Math.sin(aLatRad)*Math.cos(bLatRad)*Math.cos(dLon);
-		double ansR=Math.atan2(y, x);
-		return ansR;
+		return Math.atan2(y, x);
 	}
 	/**
 	 * 
@@ -146,8 +144,8 @@ public class MarkerInfoDAO {
 		List<LocationBean.LocationPoint> ansList=new ArrayList<LocationBean.LocationPoint>();
 		double distance=DistanceMeasure.getInstance().getDistance(lat1, log1, lat2, log2, DistanceMeasure.Unit.METERS);
 		
-		double startingLat=lat1/DEGREES_TO_RADIANS;
-		double startingLng=log1/DEGREES_TO_RADIANS;
+		double startingLat=lat1/DEGREES_PER_RADIAN;
+		double startingLng=log1/DEGREES_PER_RADIAN;
 		double bearR=getBearing(lat1, log1, lat2, log2);
 		// Points are laid from the far end toward the start at 10 m steps, stopping once within 20
 		// m of the start. For a 55 m segment they fall at 45, 35 and 25 m. A segment of 30 m or
@@ -241,8 +239,8 @@ public class MarkerInfoDAO {
 									+TableConstant.Columns.POSTAL_CODE+"=?,"
 									+TableConstant.Columns.NORTHEASTLATITUDE+"=?,"
 									+TableConstant.Columns.NORTHEASTLONGITUDE+"=?,"
-									+TableConstant.Columns.SOUTHEASTLATITUDE+"=?,"
-									+TableConstant.Columns.SOUTHEASTLONGITUDE+"=?,"
+									+TableConstant.Columns.SOUTHWESTLATITUDE+"=?,"
+									+TableConstant.Columns.SOUTHWESTLONGITUDE+"=?,"
 									+TableConstant.Columns.LOCATION_AREA+"=?,"
 									+TableConstant.Columns.RESTRICTED_AREA+"=?"
 									+ " WHERE "+TableConstant.Columns.MARKER_ID+"=?";
@@ -303,8 +301,8 @@ public class MarkerInfoDAO {
 											+TableConstant.Columns.POSTAL_CODE+","
 											+TableConstant.Columns.NORTHEASTLATITUDE+","
 											+TableConstant.Columns.NORTHEASTLONGITUDE+","
-											+TableConstant.Columns.SOUTHEASTLATITUDE+","
-											+TableConstant.Columns.SOUTHEASTLONGITUDE+","
+											+TableConstant.Columns.SOUTHWESTLATITUDE+","
+											+TableConstant.Columns.SOUTHWESTLONGITUDE+","
 											+TableConstant.Columns.LOCATION_AREA+","
 											+TableConstant.Columns.RESTRICTED_AREA+")"
 											+"VALUES(?,?,?,?,?,?,?,?,?,?,?,?,?)";
@@ -349,15 +347,15 @@ public class MarkerInfoDAO {
 	 * at all, the result is -1.
 	 */
 	private static long getInsertedMarkerId(DB db) throws SystemException {
-		long reportId = -1;
+		long markerId = -1;
 		String sql = "VALUES IDENTITY_VAL_LOCAL()";
 		try {
 			PreparedStatement pst=db.prepareStatement(sql);
 			ResultSet rst=db.executeQuery(pst);
 			if(rst.next()){
-				reportId = rst.getLong(1);
+				markerId = rst.getLong(1);
 			}
-			return reportId;
+			return markerId;
 		} catch ( Exception e) {
 			throw new SystemException(e);
 		}
@@ -610,10 +608,10 @@ public class MarkerInfoDAO {
 		for(LocationBean.LocationPoint point : points){
 			double lat2=point.getLatitude();
 			double lon2=point.getLongitude();
-			double dLat=(lat2-lat1)/DEGREES_TO_RADIANS;
-			double dLon=(lon2-lon1)/DEGREES_TO_RADIANS;
+			double dLat=(lat2-lat1)/DEGREES_PER_RADIAN;
+			double dLon=(lon2-lon1)/DEGREES_PER_RADIAN;
 			
-			double a=Math.sin(dLat/2)*Math.sin(dLat/2)+Math.cos(lat1/DEGREES_TO_RADIANS)*Math.cos(lat2/DEGREES_TO_RADIANS)*Math.sin(dLon/2)*Math.sin(dLon/2);
+			double a=Math.sin(dLat/2)*Math.sin(dLat/2)+Math.cos(lat1/DEGREES_PER_RADIAN)*Math.cos(lat2/DEGREES_PER_RADIAN)*Math.sin(dLon/2)*Math.sin(dLon/2);
 			double c=2*Math.atan2(Math.sqrt(a),Math.sqrt(1-a));
 			
 			// As a check, 0.001° of latitude comes to about 111 m.
