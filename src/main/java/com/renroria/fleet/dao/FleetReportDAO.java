@@ -112,8 +112,8 @@ public class FleetReportDAO {
 	 * most recent row.
 	 */
 	public static List<ReportDateTableModel.DateUploadedBean> getUploadedDates(String deviceSerialId) {
-		List<ReportDateTableModel.DateUploadedBean> dates = new ArrayList();
-		LinkedHashSet<String> dateSet = new LinkedHashSet();
+		List<ReportDateTableModel.DateUploadedBean> dates = new ArrayList<ReportDateTableModel.DateUploadedBean>();
+		LinkedHashSet<String> dateSet = new LinkedHashSet<String>();
 		String sql = "SELECT  * FROM " + TableConstant.TABLE_NAME + " WHERE "
 				+ TableConstant.Columns.DEVICE_SERIAL_ID + "=? ORDER BY "
 				+ TableConstant.Columns.UPLOADED_DATE + " DESC";
@@ -156,7 +156,6 @@ public class FleetReportDAO {
 				+ TableConstant.Columns.DEVICE_SERIAL_ID + "=?";
 		String deleteSQL = "DELETE FROM " + TableConstant.TABLE_NAME + " WHERE "
 				+ TableConstant.Columns.DEVICE_SERIAL_ID + "=?";
-		new ReportRouteDAO();
 		try {
 			
 			PreparedStatement pst = db.prepareStatement(selectSql);
@@ -212,7 +211,7 @@ public class FleetReportDAO {
 	 */
 	public List<FleetReportBean> getReports(String deviceSerialId,
 			Date startDate, Date endDate, DB db) throws SystemException {
-		List<FleetReportBean> reports = new ArrayList();
+		List<FleetReportBean> reports = new ArrayList<FleetReportBean>();
 		String sql = "SELECT  * FROM " + TableConstant.TABLE_NAME + " WHERE "
 				+ TableConstant.Columns.DEVICE_SERIAL_ID + "=? AND ("
 				+ TableConstant.Columns.REPORT_DATE
@@ -237,7 +236,7 @@ public class FleetReportDAO {
 				report.setArrivalDate(new Date(rst.getTimestamp(
 						TableConstant.Columns.REPORT_DATE).getTime()));
 				long reportId = rst.getInt(TableConstant.Columns.REPORT_ID);
-				report.setReportId((int) rst.getInt(TableConstant.Columns.REPORT_ID));
+				report.setReportId(reportId);
 				report.setStayduration(rst.getLong(TableConstant.Columns.STAY_DURATION));
 				report.setUploadedDate(new Date(rst.getTimestamp(
 						TableConstant.Columns.UPLOADED_DATE).getTime()));
@@ -260,15 +259,13 @@ public class FleetReportDAO {
 				report.setGpxRoute(routeDAO.getGPXRouteStr(reportId, db));
 				report.setReportType(rst.getString(TableConstant.Columns.REPORT_TYPE));
 				// compare arrival and departure calendar days in local time
-				Date dateAR = new Date(report.getArriveDate().getTime());
-				Date dateDr = new Date(report.getDepartedDate().getTime());
 				// Reduces each date to its local calendar day. For example, an arrival at 23:30
 				// and a departure at 00:15 the next day give different days, so the report is
 				// marked overnight.
 				Date formatedArrDate = dateFormat
-						.parse(dateFormat.format(dateAR));
+						.parse(dateFormat.format(report.getArriveDate()));
 				Date formatedDepDate = dateFormat
-						.parse(dateFormat.format(dateDr));
+						.parse(dateFormat.format(report.getDepartedDate()));
 				if (!formatedArrDate.equals(formatedDepDate)) {
 					// Only ever set to true here; when the days match, the bean keeps its own
 					// default.
@@ -309,7 +306,7 @@ public class FleetReportDAO {
 	public List<FleetReportBean> getReports(String uploadedId, DB db)
 			throws SystemException {
 		ReportRouteDAO routeDAO = new ReportRouteDAO();
-		List<FleetReportBean> reports = new ArrayList();
+		List<FleetReportBean> reports = new ArrayList<FleetReportBean>();
 		String sql = "SELECT  * FROM " + TableConstant.TABLE_NAME + " WHERE "
 				+ TableConstant.Columns.UPLOADED_ID + "=?";
 		try {
@@ -327,7 +324,7 @@ public class FleetReportDAO {
 				report.setArrivalDate(new Date(rst.getTimestamp(
 						TableConstant.Columns.REPORT_DATE).getTime()));
 				long reportId = rst.getInt(TableConstant.Columns.REPORT_ID);
-				report.setReportId((int) rst.getInt(TableConstant.Columns.REPORT_ID));
+				report.setReportId(reportId);
 				report.setStayduration(rst.getLong(TableConstant.Columns.STAY_DURATION));
 				report.setUploadedDate(new Date(rst.getTimestamp(
 						TableConstant.Columns.UPLOADED_DATE).getTime()));
@@ -346,12 +343,10 @@ public class FleetReportDAO {
 						db));
 				report.setGpxRoute(routeDAO.getGPXRouteStr(reportId, db));
 				report.setReportType(rst.getString(TableConstant.Columns.REPORT_TYPE));
-				Date dateAR = new Date(report.getArriveDate().getTime());
-				Date dateDr = new Date(report.getDepartedDate().getTime());
 				Date formatedArrDate = dateFormat
-						.parse(dateFormat.format(dateAR));
+						.parse(dateFormat.format(report.getArriveDate()));
 				Date formatedDepDate = dateFormat
-						.parse(dateFormat.format(dateDr));
+						.parse(dateFormat.format(report.getDepartedDate()));
 				if (!formatedArrDate.equals(formatedDepDate)) {
 					report.setOvernightTravel(true);
 				}
