@@ -1,5 +1,6 @@
 package com.renroria.fleet.utils;
 
+import com.renroria.fleet.app.constant.AppConstant;
 import com.renroria.fleet.report.AppConfig;
 import com.renroria.fleet.ui.ScreenHolder;
 
@@ -40,15 +41,15 @@ public class ApplicationUtil
 		// null unit throws.
 		if(displayUnit.equals("km"))
 		{
-			speedStr=decimalFormater.format(upperSpeedD/1000)+" km/hour";
+			speedStr=decimalFormater.format(upperSpeedD/AppConstant.METER_PER_KM)+" km/hour";
 		}
 		else if(displayUnit.equals("mile"))
 		{
-			speedStr=decimalFormater.format(upperSpeedD/1609.344)+" mile/hour";
+			speedStr=decimalFormater.format(upperSpeedD/AppConstant.METER_PER_MILE)+" mile/hour";
 		}
 		else if(displayUnit.equals("nm"))
 		{
-			speedStr=decimalFormater.format(upperSpeedD/1852)+" nm/hour";
+			speedStr=decimalFormater.format(upperSpeedD/AppConstant.METER_PER_NM)+" nm/hour";
 		}
 		
 		return speedStr;
@@ -66,21 +67,21 @@ public class ApplicationUtil
 		
 		if(displayUnit.equals("km"))
 		{
-			speedStr=""+decimalFormater.format(minSpeedD/1000);
+			speedStr=""+decimalFormater.format(minSpeedD/AppConstant.METER_PER_KM);
 			
-			speedStr=speedStr+" - "+decimalFormater.format(maxSpeedD/1000)+" km/hour";
+			speedStr=speedStr+" - "+decimalFormater.format(maxSpeedD/AppConstant.METER_PER_KM)+" km/hour";
 		}
 		else if(displayUnit.equals("mile"))
 		{
-			speedStr=""+decimalFormater.format(minSpeedD/1609.344);
+			speedStr=""+decimalFormater.format(minSpeedD/AppConstant.METER_PER_MILE);
 			
-			speedStr=speedStr+" - "+decimalFormater.format(maxSpeedD/1609.344)+" mile/hour";
+			speedStr=speedStr+" - "+decimalFormater.format(maxSpeedD/AppConstant.METER_PER_MILE)+" mile/hour";
 		}
 		else if(displayUnit.equals("nm"))
 		{
-			speedStr=""+decimalFormater.format(minSpeedD/1852);
+			speedStr=""+decimalFormater.format(minSpeedD/AppConstant.METER_PER_NM);
 			
-			speedStr=speedStr+" - "+decimalFormater.format(maxSpeedD/1852)+" nm/hour";
+			speedStr=speedStr+" - "+decimalFormater.format(maxSpeedD/AppConstant.METER_PER_NM)+" nm/hour";
 			
 		}
 		
@@ -95,19 +96,19 @@ public class ApplicationUtil
 		
 		if(displayUnit.equals("km"))
 		{
-			speedStr="Less then "+decimalFormater.format(minSpeedD/1000);
+			speedStr="Less then "+decimalFormater.format(minSpeedD/AppConstant.METER_PER_KM);
 			
 			speedStr=speedStr+" km/hour";
 		}
 		else if(displayUnit.equals("mile"))
 		{
-			speedStr="Less then "+decimalFormater.format(minSpeedD/1609.344);
+			speedStr="Less then "+decimalFormater.format(minSpeedD/AppConstant.METER_PER_MILE);
 			
 			speedStr=speedStr+" mile/hour";
 		}
 		else if(displayUnit.equals("nm"))
 		{
-			speedStr="Less then "+decimalFormater.format(minSpeedD/1852);
+			speedStr="Less then "+decimalFormater.format(minSpeedD/AppConstant.METER_PER_NM);
 			
 			speedStr=speedStr+" nm/hour";
 			
@@ -124,19 +125,19 @@ public class ApplicationUtil
 		
 		if(displayUnit.equals("km"))
 		{
-			speedStr="Greater then "+decimalFormater.format(maxSpeedD/1000);
+			speedStr="Greater then "+decimalFormater.format(maxSpeedD/AppConstant.METER_PER_KM);
 			
 			speedStr=speedStr+" km/hour";
 		}
 		else if(displayUnit.equals("mile"))
 		{
-			speedStr="Greater then "+decimalFormater.format(maxSpeedD/1609.344);
+			speedStr="Greater then "+decimalFormater.format(maxSpeedD/AppConstant.METER_PER_MILE);
 			
 			speedStr=speedStr+" mile/hour";
 		}
 		else if(displayUnit.equals("nm"))
 		{
-			speedStr="Greater then "+decimalFormater.format(maxSpeedD/1852);
+			speedStr="Greater then "+decimalFormater.format(maxSpeedD/AppConstant.METER_PER_NM);
 			
 			speedStr=speedStr+" nm/hour";
 			
@@ -158,21 +159,21 @@ public class ApplicationUtil
 		
 		if(displayUnit.equals("km"))
 		{
-			speedStr=""+decimalFormater.format(minSpeedD/1000);
+			speedStr=""+decimalFormater.format(minSpeedD/AppConstant.METER_PER_KM);
 			
-			speedStr=speedStr+" - "+decimalFormater.format(maxSpeedD/1000)+" km/hour";
+			speedStr=speedStr+" - "+decimalFormater.format(maxSpeedD/AppConstant.METER_PER_KM)+" km/hour";
 		}
 		else if(displayUnit.equals("mile"))
 		{
-			speedStr=""+decimalFormater.format(minSpeedD/1609.344);
+			speedStr=""+decimalFormater.format(minSpeedD/AppConstant.METER_PER_MILE);
 			
-			speedStr=speedStr+" - "+decimalFormater.format(maxSpeedD/1609.344)+" mile/hour";
+			speedStr=speedStr+" - "+decimalFormater.format(maxSpeedD/AppConstant.METER_PER_MILE)+" mile/hour";
 		}
 		else if(displayUnit.equals("nm"))
 		{
-			speedStr=""+decimalFormater.format(minSpeedD/1852);
+			speedStr=""+decimalFormater.format(minSpeedD/AppConstant.METER_PER_NM);
 			
-			speedStr=speedStr+" - "+decimalFormater.format(maxSpeedD/1852)+" nm/hour";
+			speedStr=speedStr+" - "+decimalFormater.format(maxSpeedD/AppConstant.METER_PER_NM)+" nm/hour";
 			
 		}
 		
@@ -190,20 +191,20 @@ public class ApplicationUtil
 		if(displayUnit.equals("km"))
 		{
 			
-			maxSpeedStr=decimalFormater.format(maxSpeedD/1000)+" km/hour";
+			maxSpeedStr=decimalFormater.format(maxSpeedD/AppConstant.METER_PER_KM)+" km/hour";
 			
 			
 		}
 		else if(displayUnit.equals("mile"))
 		{
 			
-			maxSpeedStr=decimalFormater.format(maxSpeedD/1609.344)+" mile/hour";
+			maxSpeedStr=decimalFormater.format(maxSpeedD/AppConstant.METER_PER_MILE)+" mile/hour";
 			
 		}
 		else if(displayUnit.equals("nm"))
 		{
 			
-			maxSpeedStr=decimalFormater.format(maxSpeedD/1852)+" nm/hour";
+			maxSpeedStr=decimalFormater.format(maxSpeedD/AppConstant.METER_PER_NM)+" nm/hour";
 		}
 		
 		return maxSpeedStr;
@@ -221,20 +222,20 @@ public class ApplicationUtil
 		if(displayUnit.equals("km"))
 		{
 			
-			distanceStr=decimalFormater.format(totalMilageDrivenD/1000)+" km";
+			distanceStr=decimalFormater.format(totalMilageDrivenD/AppConstant.METER_PER_KM)+" km";
 			
 			
 		}
 		else if(displayUnit.equals("mile"))
 		{
 			
-			distanceStr=decimalFormater.format(totalMilageDrivenD/1609.344)+" mile";
+			distanceStr=decimalFormater.format(totalMilageDrivenD/AppConstant.METER_PER_MILE)+" mile";
 			
 		}
 		else if(displayUnit.equals("nm"))
 		{
 			
-			distanceStr=decimalFormater.format(totalMilageDrivenD/1852)+" nm";
+			distanceStr=decimalFormater.format(totalMilageDrivenD/AppConstant.METER_PER_NM)+" nm";
 		}
 		
 		return distanceStr;
@@ -255,20 +256,20 @@ public class ApplicationUtil
 		if(displayUnit.equals("km"))
 		{
 			
-			distanceStr=decimalFormater.format(totalMilageDrivenD/1000);
+			distanceStr=decimalFormater.format(totalMilageDrivenD/AppConstant.METER_PER_KM);
 			
 			
 		}
 		else if(displayUnit.equals("mile"))
 		{
 			
-			distanceStr=decimalFormater.format(totalMilageDrivenD/1609.344);
+			distanceStr=decimalFormater.format(totalMilageDrivenD/AppConstant.METER_PER_MILE);
 			
 		}
 		else if(displayUnit.equals("nm"))
 		{
 			
-			distanceStr=decimalFormater.format(totalMilageDrivenD/1852);
+			distanceStr=decimalFormater.format(totalMilageDrivenD/AppConstant.METER_PER_NM);
 		}
 		
 		return distanceStr;
