@@ -74,7 +74,7 @@ public class AppConfigDAO {
 				config.setSpeedUnit(rst.getString(TableConstant.Columns.UPPER_SPEED_UNIT));
 				// Only an exact "Y" gives true, so "y", "N" or "" all give false. A NULL column
 				// throws here.
-				config.setGoogleServer(rst.getString(TableConstant.Columns.GOOGLE_GEO_SERVER).equals("Y")?true:false);
+				config.setGoogleServer(rst.getString(TableConstant.Columns.GOOGLE_GEO_SERVER).equals("Y"));
 				config.setGoogleMapAPIKey(rst.getString(TableConstant.Columns.GOOGLE_MAP_API_KEY));
 				// JDBC getDouble and getInt return 0 for a SQL NULL, so an unset numeric column
 				// reads as 0 rather than failing.
@@ -86,7 +86,7 @@ public class AppConfigDAO {
 				config.setActivationKey(rst.getString(TableConstant.Columns.APP_VENDOR_KEY));
 				config.setSoftwarekey(rst.getString(TableConstant.Columns.APP_SOFTWARE_KEY));
 				config.setProductId(rst.getString(TableConstant.Columns.PRODUCT_ID));
-				config.setAutoDetect(rst.getString(TableConstant.Columns.AUTO_DETECT_ON).equals("Y")?true:false);
+				config.setAutoDetect(rst.getString(TableConstant.Columns.AUTO_DETECT_ON).equals("Y"));
 				
 				config.setUserName(rst.getString(TableConstant.Columns.USER_NAME));
 				config.setProxyHost(rst.getString(TableConstant.Columns.PROXY_HOST));

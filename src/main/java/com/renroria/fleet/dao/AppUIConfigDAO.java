@@ -23,21 +23,21 @@ public class AppUIConfigDAO {
 			if(rst.next()){
 				// Each flag is true only for an exact "Y". A NULL column throws, and the catch
 				// below leaves this flag and all later flags at the AppUIConfig defaults.
-				appUIConfig.setDashboardCompass(rst.getString("dashboard_compass").equals("Y")?true:false);
-				appUIConfig.setDashboardDistance(rst.getString("dashboard_distance").equals("Y")?true:false);
-				appUIConfig.setDashboardSpeedometer(rst.getString("dashboard_speedometer").equals("Y")?true:false);
-				appUIConfig.setDashboardTime(rst.getString("dashboard_time").equals("Y")?true:false);
-				appUIConfig.setExportCSV(rst.getString("export_csv").equals("Y")?true:false);
-				appUIConfig.setExportGPX(rst.getString("export_gpx").equals("Y")?true:false);
-				appUIConfig.setExportHTML(rst.getString("export_html").equals("Y")?true:false);
-				appUIConfig.setExportKML(rst.getString("export_kml").equals("Y")?true:false);
-				appUIConfig.setExportPDF(rst.getString("export_pdf").equals("Y")?true:false);
-				appUIConfig.setExportSKX(rst.getString("export_skx").equals("Y")?true:false);
-				appUIConfig.setExportWORD(rst.getString("export_word").equals("Y")?true:false);
-				appUIConfig.setGoogleEarth(rst.getString("google_earth").equals("Y")?true:false);
-				appUIConfig.setMapViewRoute(rst.getString("view_route").equals("Y")?true:false);
-				appUIConfig.setMapViewStay(rst.getString("view_stay").equals("Y")?true:false);
-				appUIConfig.setSpeedAnalysis(rst.getString("speed_analysis").equals("Y")?true:false);
+				appUIConfig.setDashboardCompass(rst.getString("dashboard_compass").equals("Y"));
+				appUIConfig.setDashboardDistance(rst.getString("dashboard_distance").equals("Y"));
+				appUIConfig.setDashboardSpeedometer(rst.getString("dashboard_speedometer").equals("Y"));
+				appUIConfig.setDashboardTime(rst.getString("dashboard_time").equals("Y"));
+				appUIConfig.setExportCSV(rst.getString("export_csv").equals("Y"));
+				appUIConfig.setExportGPX(rst.getString("export_gpx").equals("Y"));
+				appUIConfig.setExportHTML(rst.getString("export_html").equals("Y"));
+				appUIConfig.setExportKML(rst.getString("export_kml").equals("Y"));
+				appUIConfig.setExportPDF(rst.getString("export_pdf").equals("Y"));
+				appUIConfig.setExportSKX(rst.getString("export_skx").equals("Y"));
+				appUIConfig.setExportWORD(rst.getString("export_word").equals("Y"));
+				appUIConfig.setGoogleEarth(rst.getString("google_earth").equals("Y"));
+				appUIConfig.setMapViewRoute(rst.getString("view_route").equals("Y"));
+				appUIConfig.setMapViewStay(rst.getString("view_stay").equals("Y"));
+				appUIConfig.setSpeedAnalysis(rst.getString("speed_analysis").equals("Y"));
 			}
 		}catch(Exception e){
 			e.printStackTrace();

@@ -446,7 +446,7 @@ public class MarkerInfoDAO {
 				lBean.setState(rst2.getString("state"));
 				lBean.setStreet(rst2.getString("street"));
 				// A null restrictedArea throws here, which ends the loop through the catch below.
-				lBean.setRestrictedArea(rst2.getString("restrictedArea").equals("Y")?true:false);
+				lBean.setRestrictedArea(rst2.getString("restrictedArea").equals("Y"));
 				// Each row issues a second query for its points on the same connection.
 				lBean.setLocationPoints(MarkerPointDAO.getMarkerPoints(markerId, db));
 				locations.add(lBean);
@@ -552,8 +552,7 @@ public class MarkerInfoDAO {
 				lBean.setPostalCode(rst2.getString("postalcode"));
 				lBean.setState(rst2.getString("state"));
 				lBean.setStreet(rst2.getString("street"));
-				lBean.setRestrictedArea(rst2.getString("restrictedArea").equals(
-						"Y") ? true : false);
+				lBean.setRestrictedArea(rst2.getString("restrictedArea").equals("Y"));
 				lBean.setLocationPoints(MarkerPointDAO.getMarkerPoints(markerId,
 						db));
 				locations.add(lBean);
@@ -590,7 +589,7 @@ public class MarkerInfoDAO {
 		lBean.setPostalCode(rst.getString("postalcode"));
 		lBean.setState(rst.getString("state"));
 		lBean.setStreet(rst.getString("street"));
-		lBean.setRestrictedArea(rst.getString("restrictedArea").equals("Y")?true:false);
+		lBean.setRestrictedArea(rst.getString("restrictedArea").equals("Y"));
 		lBean.setLocationPoints(MarkerPointDAO.getMarkerPoints(markerId, db));
 	}
 	/**
