@@ -9,7 +9,6 @@ import com.renroria.fleet.utils.PolygonServerModel;
 
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.LinkedHashSet;
 import java.util.List;
@@ -39,7 +38,6 @@ public class MarkerInfoDAO {
 				
 		}
 	}
-	private static SimpleDateFormat dateFormat=new SimpleDateFormat("MM/dd/yyyy");
 	/**
 	 * Dividing degrees by it gives radians, e.g. 180 / 57.2958 ≈ π.
 	 */
