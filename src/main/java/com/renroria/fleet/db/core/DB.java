@@ -37,13 +37,13 @@ public class DB implements DBIF {
 	 * 
 	 * @param poolToUse
 	 *            the pool you want to use
-	 * @param commitBeforeExit
+	 * @param autoCommit
 	 *            the auto-commit mode set on the connection when it is
 	 *            obtained from the pool
 	 */
-	public DB(String poolToUse, boolean commitBeforeExit) {
+	public DB(String poolToUse, boolean autoCommit) {
 		poolName = poolToUse;
-		autoCommit = commitBeforeExit;
+		this.autoCommit = autoCommit;
 	}
 
 	public Connection getConnection() throws Exception {

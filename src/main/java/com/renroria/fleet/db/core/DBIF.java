@@ -34,7 +34,7 @@ public interface DBIF {
 	 * executeUpdate or executeQuery overload below, which take the statement itself instead of an
 	 * SQL string.
 	 */
-	public PreparedStatement prepareStatement(String getLastUpdateQuery) throws PoolNotDefinedException, Exception;
+	public PreparedStatement prepareStatement(String sql) throws PoolNotDefinedException, Exception;
 	public  int executeUpdate(PreparedStatement st) throws Exception;
 	public ResultSet executeQuery(PreparedStatement st) throws Exception;
 

@@ -35,7 +35,7 @@ public class WwdEmbedded
 
         Connection		conn = null;
         // reportId has no identity clause, so every insert must supply a unique value.
-        String createString1 = 
+        String createFleetReport = 
         		"CREATE TABLE fleetreport " +
         		"(reportId BIGINT NOT NULL," +
         		"reportType varchar(50)," +
@@ -83,7 +83,7 @@ public class WwdEmbedded
 
         // Two keys: gps_record_id is the primary key and is supplied by the caller, while gps_id
         // is generated always and must be left out of inserts.
-        String createString2 = "CREATE TABLE gps_raw_record ( " +
+        String createGpsRawRecord = "CREATE TABLE gps_raw_record ( " +
         		"gps_record_id varchar(400) NOT NULL, "+
         		"userId varchar(100) NOT NULL, "+
         		"longitude double NOT NULL, "+
@@ -103,7 +103,7 @@ public class WwdEmbedded
         		")";
         
         // No primary key; a report has many route rows, joined to fleetreport by reportId.
-        String createString3 = "CREATE TABLE reportroute ( " +
+        String createReportRoute = "CREATE TABLE reportroute ( " +
         		"loctime bigint, speed double, time double, " +
         		"longitude double NOT NULL, latitude double NOT NULL, " +
         		"altitude double NOT NULL,distance double, reportId BIGINT NOT NULL)";
@@ -229,17 +229,17 @@ public class WwdEmbedded
               
                 if(!WwdUtils.wwdChk4Table(conn, "fleetreport")){
                 	
-                    	s1.execute(createString1);
+                    	s1.execute(createFleetReport);
 
                 }
                 
                 
                 if(!WwdUtils.wwdChk4Table(conn, "gps_raw_record")){
-                	s2.execute(createString2);
+                	s2.execute(createGpsRawRecord);
                 }
                 
                 if(!WwdUtils.wwdChk4Table(conn, "reportroute")){
-                    s3.execute(createString3);
+                    s3.execute(createReportRoute);
                 }
                 
                
