@@ -25,13 +25,6 @@ public class WwdEmbedded
     public static void main(String[] args)
     {
     	String driver = "org.apache.derby.jdbc.EmbeddedDriver";
-        /** The JDBC connection URL.
-         *<br> In the embedded case, this may cause the creation of the
-         * (empty) database.
-         */
-        String dbName = "RenroRia-fleet-DB";
-
-        String connectionURL = "jdbc:derby:"+ dbName + ";create=true";
 
         Connection		conn = null;
         // reportId has no identity clause, so every insert must supply a unique value.
@@ -205,8 +198,6 @@ public class WwdEmbedded
                 Statement s7 = conn.createStatement();
                 Statement s8 = conn.createStatement();
                 Statement s9 = conn.createStatement();
-                Statement s10 = conn.createStatement();
-                Statement s11 = conn.createStatement();
                 Statement s12 = conn.createStatement();
                 Statement s13 = conn.createStatement();
              
