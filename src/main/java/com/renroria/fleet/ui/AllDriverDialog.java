@@ -42,7 +42,7 @@ public class AllDriverDialog extends JDialog {
 	private long currentPage = 1;
 	private DriverTableModel driverTableModel;
 	private JScrollPane jScrollPane1;
-	private JTable locationTable;
+	private JTable driverTable;
 	private JTextField queryField;
 	private JButton nextButton;
 	private JButton prevButton;
@@ -135,8 +135,8 @@ public class AllDriverDialog extends JDialog {
 			nextButton.setEnabled(true);
 			prevButton.setEnabled(true);
 		}
-		List<DriverDAO.DriverBean> locations = result.getResults();
-		driverTableModel.resetData(locations);
+		List<DriverDAO.DriverBean> drivers = result.getResults();
+		driverTableModel.resetData(drivers);
 	}
 
 	public void refreshModel() {
@@ -154,7 +154,7 @@ public class AllDriverDialog extends JDialog {
 		setModel(result);
 	}
 
-	private class LocationPanel extends JPanel {
+	private class DriverPanel extends JPanel {
 
 		private JPanel bottomPanel;
 		private JButton querySubmit;
@@ -186,7 +186,7 @@ public class AllDriverDialog extends JDialog {
 			}
 		};
 
-		public LocationPanel(JScrollPane scrollPane) {
+		public DriverPanel(JScrollPane scrollPane) {
 			setLayout(new BorderLayout());
 			// queryField, prevButton and nextButton are outer-class fields first assigned here, so
 			// setModel and refreshModel must not run before initComponents has built this panel.
@@ -248,14 +248,14 @@ public class AllDriverDialog extends JDialog {
 
 		driverTableModel = new DriverTableModel();
 		jScrollPane1 = new JScrollPane();
-		locationTable = new JTable(driverTableModel) {
+		driverTable = new JTable(driverTableModel) {
 
 			public void paint(Graphics g) {
 				// Filler rows are added or dropped before the real paint so the rows cover the
 				// clipped area.
 				paintEmptyRows(g);
 				super.paint(g);
-				locationTable.repaint();
+				driverTable.repaint();
 			}
 
 			private void paintEmptyRows(Graphics g) {
@@ -275,32 +275,32 @@ public class AllDriverDialog extends JDialog {
 				}
 			}
 		};
-		locationTable
+		driverTable
 				.setDefaultRenderer(Object.class, new BorderCellRenderer());
-		locationTable.setAutoResizeMode(JTable.AUTO_RESIZE_LAST_COLUMN);
-		locationTable.setAutoscrolls(true);
-		locationTable.setFillsViewportHeight(true);
+		driverTable.setAutoResizeMode(JTable.AUTO_RESIZE_LAST_COLUMN);
+		driverTable.setAutoscrolls(true);
+		driverTable.setFillsViewportHeight(true);
 		// Column 0 must already exist here, so the model has to report its columns from
 		// construction.
-		locationTable.getColumnModel().getColumn(0).setPreferredWidth(40);
+		driverTable.getColumnModel().getColumn(0).setPreferredWidth(40);
 
 		setDefaultCloseOperation(javax.swing.WindowConstants.DISPOSE_ON_CLOSE);
 
-		locationTable.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
-		locationTable.addMouseListener(new LocationTableClickListener());
+		driverTable.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
+		driverTable.addMouseListener(new DriverTableClickListener());
 
-		jScrollPane1.setViewportView(locationTable);
+		jScrollPane1.setViewportView(driverTable);
 		jScrollPane1.setBounds(0, 0, 280, 350);
-		getContentPane().add(new LocationPanel(jScrollPane1));
+		getContentPane().add(new DriverPanel(jScrollPane1));
 		pack();
 	}
 
-	private class LocationTableClickListener extends MouseAdapter {
+	private class DriverTableClickListener extends MouseAdapter {
 
 		private JPopupMenu popupMenu;
 
-		private LocationTableClickListener() {
-			popupMenu = getLoggerTablePopup();
+		private DriverTableClickListener() {
+			popupMenu = getDriverTablePopup();
 		}
 
 		private void showPopup(MouseEvent evt) {
@@ -313,9 +313,9 @@ public class AllDriverDialog extends JDialog {
 			if (!SwingUtilities.isLeftMouseButton(evt)
 					&& SwingUtilities.isRightMouseButton(evt)) {
 				Point p = evt.getPoint();
-				int rowNumber = locationTable.rowAtPoint(p);
+				int rowNumber = driverTable.rowAtPoint(p);
 				if (rowNumber != -1) {
-					ListSelectionModel model = locationTable
+					ListSelectionModel model = driverTable
 							.getSelectionModel();
 					model.setSelectionInterval(rowNumber, rowNumber);
 					showPopup(evt);
@@ -324,16 +324,16 @@ public class AllDriverDialog extends JDialog {
 		}
 	}
 
-	private JPopupMenu getLoggerTablePopup() {
+	private JPopupMenu getDriverTablePopup() {
 		JPopupMenu popupMenu = new JPopupMenu();
 		popupMenu.add(new JSeparator());
-		JMenuItem deleteLocationMenuItem = new JMenuItem("Delete Driver");
+		JMenuItem deleteDriverMenuItem = new JMenuItem("Delete Driver");
 
-		deleteLocationMenuItem.addActionListener(new ActionListener() {
+		deleteDriverMenuItem.addActionListener(new ActionListener() {
 
 			public void actionPerformed(ActionEvent e) {
 				// do delete Stuff
-				DriverDAO.DriverBean bean = driverTableModel.getBean(locationTable
+				DriverDAO.DriverBean bean = driverTableModel.getBean(driverTable
 						.getSelectedRow());
 				// empty filler rows have no driver behind them
 				if (bean == null) {
@@ -357,7 +357,7 @@ public class AllDriverDialog extends JDialog {
 				}
 			}
 		});
-		popupMenu.add(deleteLocationMenuItem);
+		popupMenu.add(deleteDriverMenuItem);
 		return popupMenu;
 	}
 }

@@ -46,11 +46,11 @@ public class AllVehicleDialog extends javax.swing.JDialog
     */
    private long currentPage = 1;
 
-   private VehicleTableModel driverTableModel;
+   private VehicleTableModel vehicleTableModel;
 
    private javax.swing.JScrollPane jScrollPane1;
 
-   private javax.swing.JTable locationTable;
+   private javax.swing.JTable vehicleTable;
 
    private javax.swing.JTextField queryField;
 
@@ -77,7 +77,7 @@ public class AllVehicleDialog extends javax.swing.JDialog
       {
          // The model holds padding rows beyond the real data. getBean returns null for them, so
          // they render blank in the table colours.
-         VehicleDAO.VehicleBean bean = driverTableModel.getBean(row);
+         VehicleDAO.VehicleBean bean = vehicleTableModel.getBean(row);
          if (bean == null)
          {
             setText("");
@@ -160,8 +160,8 @@ public class AllVehicleDialog extends javax.swing.JDialog
          nextButton.setEnabled(true);
          prevButton.setEnabled(true);
       }
-      List<VehicleDAO.VehicleBean> locations = result.getResults();
-      driverTableModel.resetData(locations);
+      List<VehicleDAO.VehicleBean> vehicles = result.getResults();
+      vehicleTableModel.resetData(vehicles);
    }
 
    public void refreshModel()
@@ -183,7 +183,7 @@ public class AllVehicleDialog extends javax.swing.JDialog
          {
             "serial"
          })
-   private class LocationPanel extends JPanel
+   private class VehiclePanel extends JPanel
    {
 
       private JPanel bottomPanel;
@@ -219,7 +219,7 @@ public class AllVehicleDialog extends javax.swing.JDialog
          }
       };
 
-      public LocationPanel(JScrollPane scrollPane)
+      public VehiclePanel(JScrollPane scrollPane)
       {
          setLayout(new java.awt.BorderLayout());
          queryField = new JTextField(20);
@@ -279,9 +279,9 @@ public class AllVehicleDialog extends javax.swing.JDialog
 
    private void initComponents()
    {
-      driverTableModel = new VehicleTableModel();
+      vehicleTableModel = new VehicleTableModel();
       jScrollPane1 = new javax.swing.JScrollPane();
-      locationTable = new JTable(driverTableModel)
+      vehicleTable = new JTable(vehicleTableModel)
       {
          // Pads the model with blank rows before painting, so the visible area is filled with
          // rows.
@@ -289,7 +289,7 @@ public class AllVehicleDialog extends javax.swing.JDialog
          {
             paintEmptyRows(g);
             super.paint(g);
-            locationTable.repaint();
+            vehicleTable.repaint();
          }
 
          private void paintEmptyRows(Graphics g)
@@ -302,41 +302,41 @@ public class AllVehicleDialog extends javax.swing.JDialog
                // Number of whole blank rows that fit below the data. A clip bottom of 350, 10 rows
                // and rowHeight 16 give (350 - 160) / 16 = 11.
                int emptyRowCount = (height - rowCount * rowHeight) / rowHeight;
-               driverTableModel.createEmptyRow(emptyRowCount);
+               vehicleTableModel.createEmptyRow(emptyRowCount);
             }
             else
             {
                // Rows reaching past the clip bottom. The model is asked to drop that many.
                int emptyRowCount = (rowCount * rowHeight - height) / rowHeight;
-               driverTableModel.removeEmptyRow(emptyRowCount);
+               vehicleTableModel.removeEmptyRow(emptyRowCount);
             }
          }
       };
-      locationTable.setDefaultRenderer(java.lang.Object.class, new BorderCellRenderer());
-      locationTable.setAutoResizeMode(javax.swing.JTable.AUTO_RESIZE_LAST_COLUMN);
-      locationTable.setAutoscrolls(true);
-      locationTable.setFillsViewportHeight(true);
-      locationTable.getColumnModel().getColumn(0).setPreferredWidth(40);
+      vehicleTable.setDefaultRenderer(java.lang.Object.class, new BorderCellRenderer());
+      vehicleTable.setAutoResizeMode(javax.swing.JTable.AUTO_RESIZE_LAST_COLUMN);
+      vehicleTable.setAutoscrolls(true);
+      vehicleTable.setFillsViewportHeight(true);
+      vehicleTable.getColumnModel().getColumn(0).setPreferredWidth(40);
       setDefaultCloseOperation(javax.swing.WindowConstants.DISPOSE_ON_CLOSE);
-      locationTable.setSelectionMode(javax.swing.ListSelectionModel.SINGLE_SELECTION);
-      locationTable.addMouseListener(new LocationTableClickListener());
-      jScrollPane1.setViewportView(locationTable);
+      vehicleTable.setSelectionMode(javax.swing.ListSelectionModel.SINGLE_SELECTION);
+      vehicleTable.addMouseListener(new VehicleTableClickListener());
+      jScrollPane1.setViewportView(vehicleTable);
       jScrollPane1.setBounds(0, 0, 280, 350);
-      getContentPane().add(new LocationPanel(jScrollPane1));
+      getContentPane().add(new VehiclePanel(jScrollPane1));
       pack();
    }
 
-   private JPopupMenu getLoggerTablePopup()
+   private JPopupMenu getVehicleTablePopup()
    {
       JPopupMenu popupMenu = new JPopupMenu();
       popupMenu.add(new JSeparator());
-      JMenuItem deleteLocationMenuItem = new JMenuItem("Delete Driver");
-      deleteLocationMenuItem.addActionListener(new ActionListener()
+      JMenuItem deleteVehicleMenuItem = new JMenuItem("Delete Driver");
+      deleteVehicleMenuItem.addActionListener(new ActionListener()
       {
 
          public void actionPerformed(ActionEvent e)
          {
-            VehicleDAO.VehicleBean bean = driverTableModel.getBean(locationTable.getSelectedRow());
+            VehicleDAO.VehicleBean bean = vehicleTableModel.getBean(vehicleTable.getSelectedRow());
             // padding rows carry no vehicle
             if (bean == null)
                return;
@@ -356,19 +356,19 @@ public class AllVehicleDialog extends javax.swing.JDialog
             }
          }
       });
-      popupMenu.add(deleteLocationMenuItem);
+      popupMenu.add(deleteVehicleMenuItem);
       return popupMenu;
    }
 
-   private class LocationTableClickListener extends MouseAdapter
+   private class VehicleTableClickListener extends MouseAdapter
    {
 
       private JPopupMenu popupMenu;
 
-      private LocationTableClickListener()
+      private VehicleTableClickListener()
       {
          // The popup is built once and reused for every right-click on the table.
-         popupMenu = getLoggerTablePopup();
+         popupMenu = getVehicleTablePopup();
       }
 
       private void showPopup(MouseEvent e)
@@ -385,11 +385,11 @@ public class AllVehicleDialog extends javax.swing.JDialog
          if (SwingUtilities.isRightMouseButton(e))
          {
             Point p = e.getPoint();
-            int rowNumber = locationTable.rowAtPoint(p);
+            int rowNumber = vehicleTable.rowAtPoint(p);
             // rowAtPoint gives -1 outside any row. No popup is shown then.
             if (rowNumber != -1)
             {
-               ListSelectionModel model = locationTable.getSelectionModel();
+               ListSelectionModel model = vehicleTable.getSelectionModel();
                model.setSelectionInterval(rowNumber, rowNumber);
                showPopup(e);
             }
