@@ -8,13 +8,11 @@ import java.io.File;
 
 class CsvExportCallback implements ProcessingCallback {
 
-	final CsvExportTask owner;
 	private final File file;
 	private final DateUploadedBean dataUploadBean;
 	
 	
-	CsvExportCallback(CsvExportTask owner, File file, DateUploadedBean dataUploadBean) {
-		this.owner = owner;
+	CsvExportCallback(File file, DateUploadedBean dataUploadBean) {
 		this.file = file;
 		this.dataUploadBean = dataUploadBean;
 	}

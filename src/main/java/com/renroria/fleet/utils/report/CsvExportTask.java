@@ -18,18 +18,16 @@ class CsvExportTask implements Runnable {
 				.getValue("VEHICLE_INFO");
 		File defaultFile = new File(dataUploadBean.getTripName().replace(' ', '_').
 				replace(':', '_').replace(',', '_').replace('/', '_') + ".csv");
-		File fileCreated = null;
 		JFileChooser fileChooser = new JFileChooser();
 		fileChooser.setSelectedFile(defaultFile);
 		fileChooser.setDialogTitle("Save Report - CSV");
 		int returnVal = fileChooser.showSaveDialog(ReportUtils.mainScreen);
 		if (returnVal == JFileChooser.APPROVE_OPTION) {
 			File file = fileChooser.getSelectedFile();
-			fileCreated = file;
 			try {
 				GuiPanel.doProcessingDialog("Generating CSV", 
 						ReportUtils.mainScreen, "",
-						new CsvExportCallback(this, file, dataUploadBean));
+						new CsvExportCallback(file, dataUploadBean));
 			} catch (Throwable t) {
 				t.printStackTrace();
 				ReportUtils.showGenerationFailed();

@@ -3,12 +3,6 @@ package com.renroria.fleet.utils.report;
 import javax.swing.JOptionPane;
 
 class EarthNotFoundMessage implements Runnable {
-	
-	final EarthViewTask owner;
-
-	EarthNotFoundMessage(EarthViewTask owner) {
-		this.owner = owner;
-	}
 
 	@Override
 	public void run() {

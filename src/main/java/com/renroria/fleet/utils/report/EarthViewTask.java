@@ -17,7 +17,7 @@ class EarthViewTask implements Runnable {
 			file = File.createTempFile("trip", ".kml");
 			GuiPanel.doProcessingDialog("Preparing report", 
 					ReportUtils.mainScreen, "", 
-					new EarthFileCallback(this, file));
+					new KmlExportCallback(file));
 		} catch (Throwable t) {
 			t.printStackTrace();
 			ReportUtils.showGenerationFailed();
@@ -26,7 +26,7 @@ class EarthViewTask implements Runnable {
 		try {
 			Desktop.getDesktop().open(file);
 		} catch (IOException ie) {
-			SwingUtilities.invokeLater(new EarthNotFoundMessage(this));
+			SwingUtilities.invokeLater(new EarthNotFoundMessage());
 		} catch (Exception exe) {
 			exe.printStackTrace();
 		}

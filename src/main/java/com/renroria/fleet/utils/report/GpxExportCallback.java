@@ -12,12 +12,9 @@ import java.util.Map;
 
 class GpxExportCallback implements ProcessingCallback {
 
-	final GpxExportTask owner;
-	
 	private final File file;
 	
-	GpxExportCallback(GpxExportTask owner, File file) {
-		this.owner = owner;
+	GpxExportCallback(File file) {
 		this.file = file;
 	}
 

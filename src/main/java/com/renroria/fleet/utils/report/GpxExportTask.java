@@ -26,7 +26,7 @@ class GpxExportTask implements Runnable {
 			try {
 				GuiPanel.doProcessingDialog("Generating GPX", 
 						ReportUtils.mainScreen, "",
-						new GpxExportCallback(this, file));
+						new GpxExportCallback(file));
 			} catch (Throwable t) {
 				t.printStackTrace();
 				ReportUtils.showGenerationFailed();

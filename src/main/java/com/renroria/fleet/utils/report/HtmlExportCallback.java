@@ -14,12 +14,10 @@ import java.io.FileOutputStream;
 
 class HtmlExportCallback implements ProcessingCallback {
 	
-	final HtmlExportTask owner;
 	private final DateUploadedBean dataUploadBean;
 	private final File file;
 	
-	HtmlExportCallback(HtmlExportTask owner, DateUploadedBean dataUploadBean, File file) {
-		this.owner = owner;
+	HtmlExportCallback(DateUploadedBean dataUploadBean, File file) {
 		this.dataUploadBean = dataUploadBean;
 		this.file = file;
 	}

@@ -18,18 +18,16 @@ class HtmlExportTask implements Runnable {
 				.getValue("VEHICLE_INFO");
 		File defaultFile = new File(dataUploadBean.getTripName().replace(' ', '_').
 				replace(':', '_').replace(',', '_').replace('/', '_') + ".html");
-		File fileCreated = null;
 		JFileChooser fileChooser = new JFileChooser();
 		fileChooser.setSelectedFile(defaultFile);
 		fileChooser.setDialogTitle("Save Report - HTML");
 		int returnVal = fileChooser.showSaveDialog(ReportUtils.mainScreen);
 		if (returnVal == JFileChooser.APPROVE_OPTION) {
 			File file = fileChooser.getSelectedFile();
-			fileCreated = file;
 			try {
 				GuiPanel.doProcessingDialog("Generating HTML", 
 						ReportUtils.mainScreen, "",
-						new HtmlExportCallback(this, dataUploadBean, file));
+						new HtmlExportCallback(dataUploadBean, file));
 			} catch (Throwable t) {
 				t.printStackTrace();
 				ReportUtils.showGenerationFailed();

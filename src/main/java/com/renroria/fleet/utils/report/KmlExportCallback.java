@@ -12,11 +12,9 @@ import java.util.Map;
 
 class KmlExportCallback implements ProcessingCallback {
 	
-	final KmlExportTask owner;
 	private final File file;
 	
-	KmlExportCallback(KmlExportTask owner, File file) {
-		this.owner = owner;
+	KmlExportCallback(File file) {
 		this.file = file;
 	}
 

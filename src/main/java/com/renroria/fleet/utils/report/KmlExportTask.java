@@ -29,7 +29,7 @@ class KmlExportTask implements Runnable {
 			try {
 				GuiPanel.doProcessingDialog("Generating KML", 
 						ReportUtils.mainScreen, "",
-						new KmlExportCallback(this, file));
+						new KmlExportCallback(file));
 			} catch (Throwable t) {
 				t.printStackTrace();
 				ReportUtils.showGenerationFailed();
@@ -43,7 +43,7 @@ class KmlExportTask implements Runnable {
 				try {
 					Desktop.getDesktop().open(file);
 				} catch (IOException ie) {
-					SwingUtilities.invokeLater(new KmlNotFoundMessage(this));
+					SwingUtilities.invokeLater(new EarthNotFoundMessage());
 				} catch (Exception exe) {
 					exe.printStackTrace();
 				}

@@ -13,12 +13,10 @@ import java.io.File;
 
 class PdfExportCallback implements ProcessingCallback {
 	
-	final PdfExportTask owner;
 	private final DateUploadedBean dataUploadBean;
 	private final File file;
 	
-	PdfExportCallback(PdfExportTask owner, DateUploadedBean dataUploadBean, File file) {
-		this.owner = owner;
+	PdfExportCallback(DateUploadedBean dataUploadBean, File file) {
 		this.dataUploadBean = dataUploadBean;
 		this.file = file;
 	}

@@ -27,7 +27,7 @@ class PdfExportTask implements Runnable {
 			try {
 				GuiPanel.doProcessingDialog("Generating PDF", 
 						ReportUtils.mainScreen, "",
-						new PdfExportCallback(this, dataUploadBean, file));
+						new PdfExportCallback(dataUploadBean, file));
 			} catch (Throwable t) {
 				t.printStackTrace();
 				ReportUtils.showGenerationFailed();

@@ -9,12 +9,10 @@ import java.io.FileOutputStream;
 
 class SkxExportCallback implements ProcessingCallback {
 	
-	final SkxExportTask owner;
 	private final File file;
 	private final DateUploadedBean dataUploadBean;
 
-	SkxExportCallback(SkxExportTask owner, File file, DateUploadedBean bean) {
-		this.owner = owner;
+	SkxExportCallback(File file, DateUploadedBean bean) {
 		this.file = file;
 		this.dataUploadBean = bean;
 	}

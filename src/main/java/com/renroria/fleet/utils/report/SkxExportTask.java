@@ -26,7 +26,7 @@ class SkxExportTask implements Runnable {
 			try {
 				GuiPanel.doProcessingDialog("Generating SKX", 
 						ReportUtils.mainScreen, "",
-						new SkxExportCallback(this, file, dataUploadBean));
+						new SkxExportCallback(file, dataUploadBean));
 			} catch (Throwable t) {
 				t.printStackTrace();
 				ReportUtils.showGenerationFailed();

@@ -13,12 +13,10 @@ import java.io.File;
 
 class WordExportCallback implements ProcessingCallback {
 	
-	final WordExportTask owner;
 	private final DateUploadedBean dataUploadBean;
 	private final File file;
 	
-	WordExportCallback(WordExportTask owner, DateUploadedBean dataUploadBean, File file) {
-		this.owner = owner;
+	WordExportCallback(DateUploadedBean dataUploadBean, File file) {
 		this.dataUploadBean = dataUploadBean;
 		this.file = file;
 	}

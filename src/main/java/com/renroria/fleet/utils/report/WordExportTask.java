@@ -27,7 +27,7 @@ class WordExportTask implements Runnable {
 			try {				
 				GuiPanel.doProcessingDialog("Generating Word", 
 						ReportUtils.mainScreen, "",
-						new WordExportCallback(this, dataUploadBean, file));
+						new WordExportCallback(dataUploadBean, file));
 			} catch (Throwable t) {
 				t.printStackTrace();
 				ReportUtils.showGenerationFailed();
