@@ -236,8 +236,7 @@ public class ReportUtils {
 						throw new InvalidClassException("Unexpected proxy class in report file");
 					}
 				};
-				Object rawObject = objectInput.readObject();
-				SKXGenerator.ReportObject reportHolder = (SKXGenerator.ReportObject) rawObject;
+				SKXGenerator.ReportObject reportHolder = (SKXGenerator.ReportObject) objectInput.readObject();
 				final StringBuffer buffer = reportHolder.getReportXML();
 				final GenerateReportNew generator = new GenerateReportNew(true);
 				GuiPanel.doProcessingDialog("Generating Report", null, "", 
@@ -252,8 +251,6 @@ public class ReportUtils {
 				if (generator.getReportSize() == 0) {
 					JOptionPane.showMessageDialog(mainScreen, "No report available", "message", JOptionPane.INFORMATION_MESSAGE);
 				}
-				reportHolder = null;
-				rawObject = null;
 			} catch (Throwable t) {
 				t.printStackTrace();
 			} finally {
