@@ -55,8 +55,8 @@ public class HTMLGenerator {
 		// create the top title td one row one
 		Tag topTitleTd1 = new Tag("td", "align=center colspan=6");
 		// The driver suffix is added only when the name is non-null and non-empty.
-		String dName = ((driverName != null) && (!driverName.equals(""))) ? new StringBuilder(" for ").append(escapeHtml(driverName)).toString() : "";
-		topTitleTd1.add(new StringBuilder("Daily Driving Report").append(dName).toString());
+		String dName = ((driverName != null) && (!driverName.equals(""))) ? " for " + escapeHtml(driverName) : "";
+		topTitleTd1.add("Daily Driving Report" + dName);
 
 		//Add the Td to tr
 		topTitleTR1.add(topTitleTd1);
@@ -71,8 +71,8 @@ public class HTMLGenerator {
 		topTitleTd1 = new Tag("td", "align=center colspan=6");
 		// String.valueOf turns a null model or number into the text "null", so escapeHtml never
 		// receives null here.
-		String vehicleInfo = (new StringBuilder(escapeHtml(String.valueOf(vehicleModel)))).append(" -- ").append(escapeHtml(String.valueOf(vehicleNo))).toString();
-		topTitleTd1.add(new StringBuilder("Vehicle: ").append(vehicleInfo).toString());
+		String vehicleInfo = escapeHtml(String.valueOf(vehicleModel)) + " -- " + escapeHtml(String.valueOf(vehicleNo));
+		topTitleTd1.add("Vehicle: " + vehicleInfo);
 
 		//Add the Td to tr
 		topTitleTR1.add(topTitleTd1);
@@ -91,7 +91,7 @@ public class HTMLGenerator {
 		// empty map gives an empty span.
 		List<String> dateList = new ArrayList<String>(reportMap.keySet());
 		dateRangeStr = getDateRangeStr(dateList);
-		topTitleTd2.add(new StringBuilder("Date span: ").append(dateRangeStr).toString());
+		topTitleTd2.add("Date span: " + dateRangeStr);
 
 		//Add the Td to tr
 		topTitleTR2.add(topTitleTd2);
@@ -130,7 +130,7 @@ public class HTMLGenerator {
 					
 				totalDrivingTimeD += report.getTotaldrivingtime();
 				totalMilageDrivenD += report.getDistancetravel();
-				totalAboveLimitDurationD += (double)report.getOverSpeedDuration();
+				totalAboveLimitDurationD += report.getOverSpeedDuration();
 			}
 			
 			maxSpeed = ApplicationUtil.getMaxSpeedString(maxSpeedD);
@@ -170,42 +170,42 @@ public class HTMLGenerator {
 			// second row, i.e Depart From: 
 			reportMainRow = new Tag("tr");
 			reportMainTd = new Tag("td", "align=left colspan=6");
-			reportMainTd.add(new StringBuilder("Depart From: ").append(departFrom).toString());
+			reportMainTd.add("Depart From: " + departFrom);
 			reportMainRow.add(reportMainTd);
 			reportMainTable.add(reportMainRow);
 			
 			// third row, i.e  Arrive At
 			reportMainRow = new Tag("tr");
 			reportMainTd = new Tag("td", "align=left colspan=6");
-			reportMainTd.add(new StringBuilder("Arrive At: ").append(arriveAt).toString());
+			reportMainTd.add("Arrive At: " + arriveAt);
 			reportMainRow.add(reportMainTd);
 			reportMainTable.add(reportMainRow);
 			
 			// fourth row, i.e TotalDrivingTime
 			reportMainRow = new Tag("tr");
 			reportMainTd = new Tag("td", "align=left colspan=6");
-			reportMainTd.add(new StringBuilder("Total Driving Time: ").append(totalDrivingTime).toString());
+			reportMainTd.add("Total Driving Time: " + totalDrivingTime);
 			reportMainRow.add(reportMainTd);
 			reportMainTable.add(reportMainRow);
 			
 			// fifth row, i.e Total Milage driven
 			reportMainRow = new Tag("tr");
 			reportMainTd = new Tag("td", "align=left colspan=6");
-			reportMainTd.add(new StringBuilder("Total Distance Traveled: ").append(totalMilageDriven).toString());
+			reportMainTd.add("Total Distance Traveled: " + totalMilageDriven);
 			reportMainRow.add(reportMainTd);
 			reportMainTable.add(reportMainRow);
 			
 			// sixth row, i.e MaxSpeed
 			reportMainRow = new Tag("tr");
 			reportMainTd = new Tag("td", "align=left colspan=6");
-			reportMainTd.add(new StringBuilder("Maximum Speed: ").append(maxSpeed).toString());
+			reportMainTd.add("Maximum Speed: " + maxSpeed);
 			reportMainRow.add(reportMainTd);
 			reportMainTable.add(reportMainRow);
 			
 			// seventh row, i.e aboveLimitDuration
 			reportMainRow = new Tag("tr");
 			reportMainTd = new Tag("td", "align=left colspan=6");
-			reportMainTd.add(new StringBuilder("Above Speed Limit Duration: Over ").append(ApplicationUtil.getUpperSpeedLimitStr()).append(" for ").append(aboveLimitDuration).toString());
+			reportMainTd.add("Above Speed Limit Duration: Over " + ApplicationUtil.getUpperSpeedLimitStr() + " for " + aboveLimitDuration);
 			reportMainRow.add(reportMainTd);
 			reportMainTable.add(reportMainRow);
 			
@@ -242,7 +242,7 @@ public class HTMLGenerator {
 			// add table header
 			reportDetailHeaderTd = new Tag("th", "align=center");
 			// The unit appears only in this header, because the row values are written without it.
-			reportDetailHeaderTd.add(new StringBuilder("Distance (").append(config.getDisplayUnit()).append(")").toString());
+			reportDetailHeaderTd.add("Distance (" + config.getDisplayUnit() + ")");
 			reportDetailHeaderRow.add(reportDetailHeaderTd);
 			
 			// add table header
@@ -258,10 +258,8 @@ public class HTMLGenerator {
 				
 				// td
 				SimpleDateFormat timeFormat = new SimpleDateFormat("hh:mm:ss aaa");
-				Date dateR = null;
-				
 				// Formats the departed instant with the default-zone formatter.
-				dateR = new Date(report.getDepartedDate().getTime());
+				Date dateR = report.getDepartedDate();
 				
 				String departedStr = timeFormat.format(dateR);
 				
@@ -286,10 +284,9 @@ public class HTMLGenerator {
 				reportDetailTd.add(getElapsedTimeHoursMinutesSecondsString((long)report.getTotaldrivingtime())) ;
 				reportDetailRow.add(reportDetailTd);
 				
-				Date dateAR = null;
 				// The arrival time is formatted the same way as the departed time, so both
 				// columns line up.
-				dateAR = new Date(report.getArriveDate().getTime());
+				Date dateAR = report.getArriveDate();
 				
 				String departedArStr = timeFormat.format(dateAR);
 				
@@ -346,7 +343,7 @@ public class HTMLGenerator {
 		String seconds = String.format(format, elapsedTime % 60);
 		String minutes = String.format(format, (elapsedTime % 3600) / 60);
 		String hours = String.format(format, elapsedTime / 3600);
-		String time =  new StringBuilder(String.valueOf(hours)).append("h:").append(minutes).append("m:").append(seconds).append("s").toString();
+		String time =  hours + "h:" + minutes + "m:" + seconds + "s";
 		return time;
 	}
 	
