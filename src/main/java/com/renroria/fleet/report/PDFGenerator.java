@@ -251,8 +251,7 @@ public class PDFGenerator {
 	        for(FleetReportBean report:reports){
 	        	 
 	            // the stored time is formatted in the local time zone
-	            Date dateR = null;
-	            dateR = new Date(report.getDepartedDate().getTime());
+	            Date dateR = report.getDepartedDate();
 	            
 	            String departedStr = timeFormat.format(dateR);
 	            // Overnight trips add the date because the time alone is ambiguous across
@@ -269,7 +268,7 @@ public class PDFGenerator {
 	        	table.addCell(departedStr);   
 	            table.addCell(getElapsedTimeHoursMinutesSecondsString((long)report.getTotaldrivingtime()));
 	        
-	            Date dateAR = new Date(report.getArriveDate().getTime());
+	            Date dateAR = report.getArriveDate();
 	            String departedArStr = timeFormat.format(dateAR);
 	            
 	            if(report.isOvernightTravel()){

@@ -234,8 +234,7 @@ public class WordGenerator
 			table.addCell("Stopped Time");
 			
         	for(FleetReportBean report: reports){
-        		Date dateR = null;
-				dateR = new Date(report.getDepartedDate().getTime());
+        		Date dateR = report.getDepartedDate();
     			String departedStr = timeFormat.format(dateR);
     			if(report.isOvernightTravel()){
     				departedStr = departedStr+" ("+dateFormat.format(dateR)+")";   						
@@ -246,7 +245,7 @@ public class WordGenerator
        			table.addCell(departedStr);
     			table.addCell(getElapsedTimeHoursMinutesSecondsString((long)report.getTotaldrivingtime()));
        			
-   				Date dateAR = new Date(report.getArriveDate().getTime());
+   				Date dateAR = report.getArriveDate();
        			String departedArStr = timeFormat.format(dateAR);
        			if(report.isOvernightTravel()){
        				departedArStr = departedArStr+" ("+dateFormat.format(dateAR)+")";   						
