@@ -1,8 +1,5 @@
 package com.renroria.fleet.report;
 
-import com.renroria.fleet.utils.ApplicationUtil;
-
-import java.text.DecimalFormat;
 import java.text.SimpleDateFormat;
 import java.util.Collection;
 import java.util.Date;
@@ -18,12 +15,11 @@ public class GPXGenerator {
 	@SuppressWarnings("unused")
 	public static String getGPXFile(List<FleetReportBean> areports,Map<String,Map<String,List<FleetReportBean>>> tripReports){
 			
-		ApplicationUtil.getAppConfig();
 		
 		FleetReportBean firstReportT=null;
 		FleetReportBean lastReportT=null;
 		
-		// areports needs at least one entry, because line 46 dereferences firstReportT. With a
+		// areports needs at least one entry, because firstReportT is dereferenced below. With a
 		// single report, it serves as both first and last.
 		if(areports.size() >1){
 			 firstReportT=areports.get(0);
@@ -38,7 +34,6 @@ public class GPXGenerator {
 		SimpleDateFormat timeFormat=new SimpleDateFormat("HH:mm:ss");
 		dateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
 		timeFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
-		DecimalFormat decfor=new DecimalFormat("##.##");
 		
 		StringBuffer buffer =new StringBuffer();
 		String dateRangeStr="";
@@ -50,15 +45,13 @@ public class GPXGenerator {
 		Date departDate=firstReportT.getDepartedDate();
 		Date finalArriveDate=lastReportT.getArriveDate();
 		
-		Date dateR=new Date(departDate.getTime());
-		dateRangeStr+=dateFormat.format(dateR)+" - ";
-		startDate=dateFormat.format(dateR);
-		startTime=timeFormat.format(dateR);
+		dateRangeStr+=dateFormat.format(departDate)+" - ";
+		startDate=dateFormat.format(departDate);
+		startTime=timeFormat.format(departDate);
 
-		Date dateAR=new Date(finalArriveDate.getTime());
-		dateRangeStr+=dateFormat.format(dateAR);
-		endDate=dateFormat.format(dateAR);
-		endTime=timeFormat.format(dateAR);
+		dateRangeStr+=dateFormat.format(finalArriveDate);
+		endDate=dateFormat.format(finalArriveDate);
+		endTime=timeFormat.format(finalArriveDate);
 		
 		buffer.append("<?xml version=\"1.0\"?>");
 		buffer.append("<gpx version=\"1.0\" creator=\"Acme Tracking - http://www.acmetracking.example\" xmlns:xsi=\"http://www.w3.org/2001/XMLSchema-instance\"" +
@@ -92,15 +85,13 @@ public class GPXGenerator {
 			departDate=firstReportT.getDepartedDate();
 			 finalArriveDate=lastReportT.getArriveDate();
 			
-			 dateR=new Date(departDate.getTime());
-			dateRangeStr=dateFormat.format(dateR)+" - ";
-			startDate=dateFormat.format(dateR);
-			startTime=timeFormat.format(dateR);
+			dateRangeStr=dateFormat.format(departDate)+" - ";
+			startDate=dateFormat.format(departDate);
+			startTime=timeFormat.format(departDate);
 
-			 dateAR=new Date(finalArriveDate.getTime());
-			dateRangeStr+=dateFormat.format(dateAR);
-			endDate=dateFormat.format(dateAR);
-			endTime=timeFormat.format(dateAR);
+			dateRangeStr+=dateFormat.format(finalArriveDate);
+			endDate=dateFormat.format(finalArriveDate);
+			endTime=timeFormat.format(finalArriveDate);
 	
 				//Departure Point info
 				buffer.append("<wpt lat=\""+departLat+"\" lon=\""+departLng+"\">");
@@ -148,7 +139,7 @@ public class GPXGenerator {
 					buffer.append(report.getGpxRoute());
 					buffer.append("</trkseg></trk>");
 					if(i < totalReports){
-						Date dateARDate=new Date(report.getArriveDate().getTime());
+						Date dateARDate=report.getArriveDate();
 						
 						buffer.append("<wpt lat=\""+report.getArriveLatitude()+"\" lon=\""+report.getArriveLongitude()+"\">");
 						buffer.append("    <ele>0</ele>");

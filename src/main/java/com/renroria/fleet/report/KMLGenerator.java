@@ -2,7 +2,6 @@ package com.renroria.fleet.report;
 
 import com.renroria.fleet.utils.ApplicationUtil;
 
-import java.text.DecimalFormat;
 import java.text.SimpleDateFormat;
 import java.util.Collection;
 import java.util.Date;
@@ -14,7 +13,6 @@ import java.util.Set;
 public class KMLGenerator {
 
 	public static String getKMLFile(List<FleetReportBean> areports, Map<String, Map<String, List<FleetReportBean>>> tripReports) {
-		ApplicationUtil.getAppConfig();
 		FleetReportBean firstReportT = null;
 		FleetReportBean lastReportT = null;
 
@@ -30,8 +28,6 @@ public class KMLGenerator {
 		// hh with aaa gives a 12-hour clock followed by an AM/PM marker.
 		SimpleDateFormat timeFormat = new SimpleDateFormat("hh:mm:ss aaa");
 		
-		DecimalFormat df = new DecimalFormat("##.##");
-
 		StringBuffer buffer = new StringBuffer();
 		String dateRangeStr = "";
 		String startDate = "";
@@ -45,17 +41,15 @@ public class KMLGenerator {
 		Date finalArriveDate = lastReportT.getArriveDate();
 		
 		// The timestamps are formatted in the default time zone
-		Date dateR = new Date(departDate.getTime());
-		dateRangeStr += dateFormat.format(dateR) + " - ";
-		startDate = dateFormat.format(dateR);
-		startTime = timeFormat.format(dateR);
+		dateRangeStr += dateFormat.format(departDate) + " - ";
+		startDate = dateFormat.format(departDate);
+		startTime = timeFormat.format(departDate);
 
-		Date dateAR = new Date(finalArriveDate.getTime());
 
-		dateRangeStr += dateFormat.format(dateAR);
-		endDate = dateFormat.format(dateAR);
+		dateRangeStr += dateFormat.format(finalArriveDate);
+		endDate = dateFormat.format(finalArriveDate);
 
-		endTime = timeFormat.format(dateAR);
+		endTime = timeFormat.format(finalArriveDate);
 		
 		buffer.append("<?xml version=\"1.0\" encoding=\"UTF-8\"?>");
 		buffer.append("<kml xmlns=\"http://www.opengis.net/kml/2.2\">");
@@ -133,17 +127,15 @@ public class KMLGenerator {
 			departDate = firstReportT.getDepartedDate();
 			finalArriveDate = lastReportT.getArriveDate();
 			
-			dateR = new Date(departDate.getTime());
-			dateRangeStr = dateFormat.format(dateR) + " - ";
-			startDate = dateFormat.format(dateR);
-			startTime = timeFormat.format(dateR);
+			dateRangeStr = dateFormat.format(departDate) + " - ";
+			startDate = dateFormat.format(departDate);
+			startTime = timeFormat.format(departDate);
 
-			dateAR = new Date(finalArriveDate.getTime());
 
-			dateRangeStr += dateFormat.format(dateAR);
-			endDate = dateFormat.format(dateAR);
+			dateRangeStr += dateFormat.format(finalArriveDate);
+			endDate = dateFormat.format(finalArriveDate);
 
-			endTime = timeFormat.format(dateAR);
+			endTime = timeFormat.format(finalArriveDate);
 
 			buffer.append("<Folder>");
 			buffer.append("  <name>" + tripName + "</name>");
@@ -214,7 +206,7 @@ public class KMLGenerator {
 						buffer.append("    <name>Stop #"+j+"</name>");
 						buffer.append("<styleUrl>#normalPlacemark</styleUrl>");
 						// Each stop is formatted like the trip start and end times.
-						Date dateARDate = new Date(report.getArriveDate().getTime());
+						Date dateARDate = report.getArriveDate();
 						buffer.append("    <description>Date: " + dateFormat.format(dateARDate) + "<br/>Time: " + timeFormat.format(dateARDate) + "</description>");
 						buffer.append("    <Point>");
 						buffer.append("      <coordinates> " + report.getArriveLongitude() + "," + report.getArriveLatitude() + ",0</coordinates>");
