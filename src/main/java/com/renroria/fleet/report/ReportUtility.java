@@ -119,8 +119,6 @@ public class ReportUtility {
 		Map<String,Map<String, List<FleetReportBean>>> tripReportMap = new LinkedHashMap<String,Map<String, List<FleetReportBean>>>();
 		        
 		List<FleetReportBean> tripReportBeans = new ArrayList<FleetReportBean>();
-		int tripStartIndex = -1;
-		int tripEndIndex = -1;
 
 		int tripCount =1;
 		for(int i = 0; i<reports.size();i++){
@@ -156,8 +154,7 @@ public class ReportUtility {
 			for(FleetReportBean report:reports){				
 				Date reportDate = report.getArriveDate();			
 				 try{
-					 Date reportDR = new Date(reportDate.getTime());				
-	                 dateSet.add(dateFormat.format(reportDR));
+	                 dateSet.add(dateFormat.format(reportDate));
 	            }catch (Exception e) {
 	                e.printStackTrace();	               
 	            } 	
@@ -168,8 +165,7 @@ public class ReportUtility {
 				for(FleetReportBean report:reports){
 					Date reportDate = report.getArriveDate();					
 					 try {
-		                	Date reportDR = new Date(reportDate.getTime());					 
-		                	 if(date.equals(dateFormat.format(reportDR))){
+		                	 if(date.equals(dateFormat.format(reportDate))){
 		                		  FleetReportBean reportBean =  new FleetReportBean(report);
 		                		  routeDAO.setSpeedRangeDurationData(reportBean,report.getReportId(),db);
 		                		  dateWiseReports.add(reportBean);
@@ -178,7 +174,6 @@ public class ReportUtility {
 		                    e.printStackTrace();	                   
 		                } 	
 				}							
-				ApplicationUtil.getAppConfig();
 				// Folding runs per date, so short stops are never merged across dates.
 				reportMap.put(date, arrangeReportForStopDuration(dateWiseReports));
 			}			
