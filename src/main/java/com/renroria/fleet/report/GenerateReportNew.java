@@ -101,11 +101,11 @@ public class GenerateReportNew {
 		long totaldrivingtime;
 		long currentNoOfWaypoint;
 		GPSData travelStartGPSData;
-		ArrayList<RoutePoint> routePonits = new ArrayList<RoutePoint>();
+		ArrayList<RoutePoint> routePoints = new ArrayList<RoutePoint>();
 		/**
 		 * One random id per handler ties every report from this upload to the trip bean.
 		 */
-		private String uploadedId = (new StringBuilder()).append(UUID.randomUUID()).toString();
+		private String uploadedId = UUID.randomUUID().toString();
 		/**
 		 * The text of the current element; the parser may deliver it in several chunks.
 		 */
@@ -416,17 +416,16 @@ public class GenerateReportNew {
 										report.setUploadedDate(new Date());
 										lastGpsData
 												.setDistance(distanceTravelForRoute);
-										routePonits
+										routePoints
 												.add(new RoutePoint(
 														lastGpsData,
 														lastGpsData));
 										report
 												.setRoutePoints(new ArrayList<RoutePoint>(
-														routePonits));
+														routePoints));
 										// The route list starts empty for the next trip after
 										// being copied into the report.
-										routePonits = null;
-										routePonits = new ArrayList<RoutePoint>();
+										routePoints = new ArrayList<RoutePoint>();
 										if (lastReport == null) {
 											lastReport = report;
 											reportPending = true;
@@ -474,24 +473,15 @@ public class GenerateReportNew {
 												// Both timestamps are reduced to local calendar
 												// days. Differing days mark the report as overnight
 												// travel.
-												Date dateAR = new Date(
-														reportBean
-																.getArriveDate()
-																.getTime());
-												Date dateDr = new Date(
-														reportBean
-																.getDepartedDate()
-																.getTime());
-
 												// Formatting and then parsing with the day-only
 												// pattern drops the time of day, so only the dates
 												// are compared.
 												Date formatedArrDate = dateFormat
 														.parse(dateFormat
-																.format(dateAR));
+																.format(reportBean.getArriveDate()));
 												Date formatedDepDate = dateFormat
 														.parse(dateFormat
-																.format(dateDr));
+																.format(reportBean.getDepartedDate()));
 												if (!formatedArrDate
 														.equals(formatedDepDate))
 												{// overnight
@@ -512,7 +502,6 @@ public class GenerateReportNew {
 														.getArriveDate()
 														.getTime()
 														- departedL;
-												lastReport = null;
 												lastReport = report;
 												lastReport
 														.setDepartedDate(new Date(
@@ -520,8 +509,7 @@ public class GenerateReportNew {
 												lastReport
 														.setTotaldrivingtime(totalDrvTime);
 												distanceTravel = 0;
-												routePonits = null;
-												routePonits = new ArrayList<RoutePoint>();
+												routePoints = new ArrayList<RoutePoint>();
 												maxspeed = gpsDATA.getSpeed();
 												travelStartGPSData = gpsDATA;
 												travelStartDuration = gpsDATA.getTime().getTime();
@@ -551,7 +539,7 @@ public class GenerateReportNew {
 											travelLastDuration = gpsDATA
 													.getTime().getTime();
 
-											routePonits
+											routePoints
 													.add(new RoutePoint(
 															gpsDATA,
 															lastGpsData));
@@ -580,7 +568,7 @@ public class GenerateReportNew {
 				if ("gpsRecord".equals(qName)) {
 					// At the end of the record, an open trip with more than two route points
 					// becomes the pending report.
-					if (routePonits.size() > 2) {
+					if (routePoints.size() > 2) {
 						FleetReportBean report = new FleetReportBean();
 						report.setUploadedId(uploadedId);
 						
@@ -606,10 +594,10 @@ public class GenerateReportNew {
 						report.setDepartedDate(new Date(travelStartDuration));
 						report.setUploadedDate(new Date());
 						lastGpsData.setDistance(distanceTravelForRoute);
-						routePonits.add(new RoutePoint(lastGpsData,lastGpsData));
+						routePoints.add(new RoutePoint(lastGpsData,lastGpsData));
 						report
 								.setRoutePoints(new ArrayList<RoutePoint>(
-										routePonits));
+										routePoints));
 						if (reportPending) {
 							ReportService.getInstance().createReport(db,lastReport,deviceSerialId);
 							reports.add(new FleetReportBean(lastReport));
