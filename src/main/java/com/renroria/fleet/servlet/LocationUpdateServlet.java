@@ -53,8 +53,7 @@ public class LocationUpdateServlet extends HttpServlet {
 			DocumentBuilderFactory docBuilderFactory = DocumentBuilderFactory.newInstance();
 			// Reject DOCTYPE declarations so no external entities are resolved.
 			docBuilderFactory.setFeature("http://apache.org/xml/features/disallow-doctype-decl", true);
-			DocumentBuilder docBuilder = null;
-			docBuilder = docBuilderFactory.newDocumentBuilder();
+			DocumentBuilder docBuilder = docBuilderFactory.newDocumentBuilder();
 			Document doc = docBuilder.parse(req.getInputStream());
 			// Only the first location element is read; any later ones are ignored.
 			NodeList nodeList = doc.getElementsByTagName("location");
@@ -104,7 +103,7 @@ public class LocationUpdateServlet extends HttpServlet {
 					locationBean.setLocationArea(Double.parseDouble(child.getFirstChild().getNodeValue()));
 				} else if ("favLocation".equals(child.getNodeName())) {
 					String favLocation = child.getFirstChild().getNodeValue();
-					locationBean.setRestrictedArea(favLocation.equals("N") ? true:false);
+					locationBean.setRestrictedArea(favLocation.equals("N"));
 				} else if ("points".equals(child.getNodeName())) {
 					// Parse latitudes and longitudes here.
 					NodeList points = child.getChildNodes();

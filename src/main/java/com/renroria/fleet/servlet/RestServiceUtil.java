@@ -80,9 +80,7 @@ public class RestServiceUtil {
 			// A value without 'T' makes indexOf return -1 and substring throw; the outer catch
 			// turns this into null.
 			dateOnly = dateOnly.substring(0, dateOnly.indexOf("T"));
-			SimpleDateFormat formatter = null;
-			
-			formatter = new SimpleDateFormat("MM/dd/yyyy");
+			SimpleDateFormat formatter = new SimpleDateFormat("MM/dd/yyyy");
 			try {
 				retDate = formatter.parse(dateOnly);
 			} catch (ParseException e) {
@@ -91,7 +89,6 @@ public class RestServiceUtil {
 			}
 			
 			retDate = new Date(retDate.getTime() + RestServiceUtil.getMillisecondsInADay());
-			retDate = new Date(retDate.getTime());
 			return retDate;
 		} catch (Exception e) {
 		}
@@ -112,9 +109,7 @@ public class RestServiceUtil {
 			// the pattern, so parse ignores it.
 			String timeOnly = dateStr.substring(dateStr.indexOf("T") + 1);
 			dateStr = dateOnly + " " + timeOnly + " IST";
-			SimpleDateFormat formatter = null;
-			
-			formatter = new SimpleDateFormat("MM/dd/yyyy hh:mm:ss aaa");
+			SimpleDateFormat formatter = new SimpleDateFormat("MM/dd/yyyy hh:mm:ss aaa");
 			try {
 				retDate = formatter.parse(dateStr);
 			} catch (ParseException e) {
@@ -123,7 +118,6 @@ public class RestServiceUtil {
 			}
 			
 			retDate = new Date(retDate.getTime() + RestServiceUtil.getMillisecondsInADay());
-			retDate = new Date(retDate.getTime());
 			return retDate;
 		} catch (Exception e) {
 		}
