@@ -5,7 +5,6 @@ import com.renroria.fleet.utils.LocationUtil;
 
 import html.Tag;
 
-import java.text.DecimalFormat;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -16,7 +15,6 @@ import java.util.Set;
 
 public class HTMLGenerator {
 	
-	private static DecimalFormat decimalFormater = new DecimalFormat("##.##");
 	private static SimpleDateFormat dateFormat = new SimpleDateFormat("MM/dd/yyyy");
 	
 	/**

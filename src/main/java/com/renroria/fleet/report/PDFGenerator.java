@@ -15,7 +15,6 @@ import com.renroria.fleet.utils.LocationUtil;
 import java.awt.Color;
 import java.io.File;
 import java.io.FileOutputStream;
-import java.text.DecimalFormat;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -30,7 +29,6 @@ import java.util.Set;
  */
 public class PDFGenerator {
 
-    private static DecimalFormat decimalFormater = new DecimalFormat("##.##");
     private static SimpleDateFormat dateFormat = new SimpleDateFormat("MM/dd/yyyy");
     private static SimpleDateFormat timeFormat = new SimpleDateFormat("hh:mm:ss aaa");
 
