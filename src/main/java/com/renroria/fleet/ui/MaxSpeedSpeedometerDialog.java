@@ -1,5 +1,6 @@
 package com.renroria.fleet.ui;
 
+import com.renroria.fleet.app.constant.AppConstant;
 import com.renroria.fleet.dao.AppConfigDAO;
 import com.renroria.fleet.report.AppConfig;
 import com.renroria.fleet.utils.ApplicationUtil;
@@ -156,14 +157,14 @@ public class MaxSpeedSpeedometerDialog extends JDialog {
                     // NumberFormatException is caught first. Any other unit skips both checks and
                     // saves 0.
                     if (selectedSpeedUnit.equals("kmph")) {
-                        result = speed * 1000;
+                        result = speed * AppConstant.METER_PER_KM;
                         if(speed < 200){
                             message = "Speed should not be less then 200 kmph";
                             throw (new Exception());
                         }
                         
                     } else if (selectedSpeedUnit.equals("mph")) {
-                        result = speed * 1609.344;
+                        result = speed * AppConstant.METER_PER_MILE;
                         if(speed < 124){
                             message = "Speed should not be less then 124 mph";
                             throw (new Exception());
@@ -209,11 +210,11 @@ public class MaxSpeedSpeedometerDialog extends JDialog {
         // setSelected fires no ActionEvent, so selecting the initial radio does not run the
         // conversion listeners.
         if (selectedSpeedUnit.equals("kmph")) {
-            result = speedUpperLimitL / 1000;
+            result = speedUpperLimitL / AppConstant.METER_PER_KM;
             maxSpeedField.setText(getShortDouble(result));
             kmradio.setSelected(true);
         } else if (selectedSpeedUnit.equals("mph")) {
-            result = speedUpperLimitL / 1609.344;
+            result = speedUpperLimitL / AppConstant.METER_PER_MILE;
             maxSpeedField.setText(getShortDouble(result));
             mphradio.setSelected(true);
         }
@@ -236,18 +237,18 @@ public class MaxSpeedSpeedometerDialog extends JDialog {
         double result = 0;
         double speedInMeter = 0;
         if (currentUnit.equals("kmph")) {
-            speedInMeter = speed * 1000;
+            speedInMeter = speed * AppConstant.METER_PER_KM;
         } else if (currentUnit.equals("mph")) {
-            speedInMeter = speed * 1609.344;
+            speedInMeter = speed * AppConstant.METER_PER_MILE;
         } else if (currentUnit.equals("nmph")) {
-            speedInMeter = speed * 1852;
+            speedInMeter = speed * AppConstant.METER_PER_NM;
         }
         if (changeUnit.equals("kmph")) {
-            result = speedInMeter / 1000;
+            result = speedInMeter / AppConstant.METER_PER_KM;
         } else if (changeUnit.equals("mph")) {
-            result = speedInMeter / 1609.344;
+            result = speedInMeter / AppConstant.METER_PER_MILE;
         } else if (changeUnit.equals("nmph")) {
-            result = speedInMeter / 1852;
+            result = speedInMeter / AppConstant.METER_PER_NM;
         }
         return result;
     }

@@ -1,5 +1,6 @@
 package com.renroria.fleet.ui;
 
+import com.renroria.fleet.app.constant.AppConstant;
 import com.renroria.fleet.dao.AppConfigDAO;
 import com.renroria.fleet.dao.DeviceUploadInfoDAO;
 import com.renroria.fleet.dao.DriverDAO;
@@ -161,19 +162,19 @@ public class ReportConfigConfirmDialog extends JDialog {
 		double speedInMeter = 0;
 
 		if (currentUnit.equals("kmph")) {
-			speedInMeter = speed * 1000;
+			speedInMeter = speed * AppConstant.METER_PER_KM;
 		} else if (currentUnit.equals("mph")) {
-			speedInMeter = speed * 1609.344;
+			speedInMeter = speed * AppConstant.METER_PER_MILE;
 		} else if (currentUnit.equals("nmph")) {
-			speedInMeter = speed * 1852;
+			speedInMeter = speed * AppConstant.METER_PER_NM;
 		}
 
 		if (changeUnit.equals("kmph")) {
-			result = speedInMeter / 1000;
+			result = speedInMeter / AppConstant.METER_PER_KM;
 		} else if (changeUnit.equals("mph")) {
-			result = speedInMeter / 1609.344;
+			result = speedInMeter / AppConstant.METER_PER_MILE;
 		} else if (changeUnit.equals("nmph")) {
-			result = speedInMeter / 1852;
+			result = speedInMeter / AppConstant.METER_PER_NM;
 		}
 		return result;
 	}
@@ -186,16 +187,16 @@ public class ReportConfigConfirmDialog extends JDialog {
 		double minSpeed = config.getMinSpeed();
 		double maxSpeed = config.getMaxSpeed();
 		if (selectedFuelSpeedUnit.equals("kmph")) {
-			speed1.setText(getShortDouble(minSpeed / 1000));
-			speed2.setText(getShortDouble(maxSpeed / 1000));
+			speed1.setText(getShortDouble(minSpeed / AppConstant.METER_PER_KM));
+			speed2.setText(getShortDouble(maxSpeed / AppConstant.METER_PER_KM));
 			kmphFuelRadio.setSelected(true);
 		} else if (selectedFuelSpeedUnit.equals("mph")) {
-			speed1.setText(getShortDouble(minSpeed / 1609.344));
-			speed2.setText(getShortDouble(maxSpeed / 1609.344));
+			speed1.setText(getShortDouble(minSpeed / AppConstant.METER_PER_MILE));
+			speed2.setText(getShortDouble(maxSpeed / AppConstant.METER_PER_MILE));
 			mphFuelRadio.setSelected(true);
 		} else if (selectedFuelSpeedUnit.equals("nmph")) {
-			speed1.setText(getShortDouble(minSpeed / 1000));
-			speed2.setText(getShortDouble(maxSpeed / 1000));
+			speed1.setText(getShortDouble(minSpeed / AppConstant.METER_PER_KM));
+			speed2.setText(getShortDouble(maxSpeed / AppConstant.METER_PER_KM));
 			kmphFuelRadio.setSelected(true);
 		}
 
@@ -325,15 +326,15 @@ public class ReportConfigConfirmDialog extends JDialog {
 		double speedUpperLimitL = config.getUpperSpeedLimit();
 		double result = 0;
 		if (selectedSpeedUnit.equals("kmph")) {
-			result = speedUpperLimitL / 1000;
+			result = speedUpperLimitL / AppConstant.METER_PER_KM;
 			speedUpperLimit.setText(getShortDouble(result));
 			kmphRadio.setSelected(true);
 		} else if (selectedSpeedUnit.equals("mph")) {
-			result = speedUpperLimitL / 1609.344;
+			result = speedUpperLimitL / AppConstant.METER_PER_MILE;
 			speedUpperLimit.setText(getShortDouble(result));
 			mphRadip.setSelected(true);
 		} else if (selectedSpeedUnit.equals("nmph")) {
-			result = speedUpperLimitL / 1609.344;
+			result = speedUpperLimitL / AppConstant.METER_PER_MILE;
 			speedUpperLimit.setText(getShortDouble(result));
 			mphRadip.setSelected(true);
 		}
@@ -630,11 +631,11 @@ public class ReportConfigConfirmDialog extends JDialog {
 					// value, so the round trip can drift: a stored 100000 shows as "62.14" mph and
 					// saves back as about 100004.6.
 					if (selectedSpeedUnit.equals("kmph")) {
-						result = speed * 1000;
+						result = speed * AppConstant.METER_PER_KM;
 					} else if (selectedSpeedUnit.equals("mph")) {
-						result = speed * 1609.344;
+						result = speed * AppConstant.METER_PER_MILE;
 					} else if (selectedSpeedUnit.equals("nmph")) {
-						result = speed * 1852;
+						result = speed * AppConstant.METER_PER_NM;
 					}
 
 					if (dao.storeSpeedLimit(selectedSpeedUnit, result)) {
@@ -699,11 +700,11 @@ public class ReportConfigConfirmDialog extends JDialog {
 						return;
 					}
 					if (selectedFuelSpeedUnit.equals("kmph")) {
-						minSpeedinMeters = minSpeed * 1000;
-						maxSpeedinMeters = maxSpeed * 1000;
+						minSpeedinMeters = minSpeed * AppConstant.METER_PER_KM;
+						maxSpeedinMeters = maxSpeed * AppConstant.METER_PER_KM;
 					} else if (selectedFuelSpeedUnit.equals("mph")) {
-						minSpeedinMeters = minSpeed * 1609.344;
-						maxSpeedinMeters = maxSpeed * 1609.344;
+						minSpeedinMeters = minSpeed * AppConstant.METER_PER_MILE;
+						maxSpeedinMeters = maxSpeed * AppConstant.METER_PER_MILE;
 					}
 
 					if (dao.storeFuelSpeed(minSpeedinMeters,

@@ -1,5 +1,6 @@
 package com.renroria.fleet.ui;
 
+import com.renroria.fleet.app.constant.AppConstant;
 import com.renroria.fleet.dao.AppConfigDAO;
 import com.renroria.fleet.report.AppConfig;
 import com.renroria.fleet.utils.ApplicationUtil;
@@ -176,11 +177,11 @@ public class ReportSetupNewDialog extends javax.swing.JDialog {
 					double result = 0.0;
 
 					if (selectedSpeedUnit.equals("kmph")) {
-						result = speed * 1000;
+						result = speed * AppConstant.METER_PER_KM;
 					} else if (selectedSpeedUnit.equals("mph")) {
-						result = speed * 1609.344;
+						result = speed * AppConstant.METER_PER_MILE;
 					} else if (selectedSpeedUnit.equals("nmph")) {
-						result = speed * 1852;
+						result = speed * AppConstant.METER_PER_NM;
 					}
 					if (dao.storeSpeedLimit(selectedSpeedUnit, result)) {
 						config.setSpeedUnit(selectedSpeedUnit);
@@ -222,11 +223,11 @@ public class ReportSetupNewDialog extends javax.swing.JDialog {
 					}
 
 					if (selectedFuelSpeedUnit.equals("kmph")) {
-						minSpeedinMeters = minSpeed * 1000;
-						maxSpeedinMeters = maxSpeed * 1000;
+						minSpeedinMeters = minSpeed * AppConstant.METER_PER_KM;
+						maxSpeedinMeters = maxSpeed * AppConstant.METER_PER_KM;
 					} else if (selectedFuelSpeedUnit.equals("mph")) {
-						minSpeedinMeters = minSpeed * 1609.344;
-						maxSpeedinMeters = maxSpeed * 1609.344;
+						minSpeedinMeters = minSpeed * AppConstant.METER_PER_MILE;
+						maxSpeedinMeters = maxSpeed * AppConstant.METER_PER_MILE;
 					}
 
 					if (dao.storeFuelSpeed(minSpeedinMeters, maxSpeedinMeters, selectedFuelSpeedUnit)) {
@@ -286,17 +287,17 @@ public class ReportSetupNewDialog extends javax.swing.JDialog {
 
 		// Converts the stored meters per hour back for display, e.g. 96560.64 in mph shows "60".
 		if (selectedSpeedUnit.equals("kmph")) {
-			result = speedUpperLimitL / 1000;
+			result = speedUpperLimitL / AppConstant.METER_PER_KM;
 			speedUpperLimit.setText(getShortDouble(result));
 			kmRadio.setSelected(true);
 
 		} else if (selectedSpeedUnit.equals("mph")) {
-			result = speedUpperLimitL / 1609.344;
+			result = speedUpperLimitL / AppConstant.METER_PER_MILE;
 			speedUpperLimit.setText(getShortDouble(result));
 			mileRadio.setSelected(true);
 
 		} else if (selectedSpeedUnit.equals("nmph")) {
-			result = speedUpperLimitL / 1852;
+			result = speedUpperLimitL / AppConstant.METER_PER_NM;
 			speedUpperLimit.setText(getShortDouble(result));
 			nmRadio.setSelected(true);
 
@@ -479,18 +480,18 @@ public class ReportSetupNewDialog extends javax.swing.JDialog {
 		double maxSpeed = config.getMaxSpeed();
 
 		if (selectedFuelSpeedUnit.equals("kmph")) {
-			speed1.setText(getShortDouble(minSpeed / 1000));
-			speed2.setText(getShortDouble(maxSpeed / 1000));
+			speed1.setText(getShortDouble(minSpeed / AppConstant.METER_PER_KM));
+			speed2.setText(getShortDouble(maxSpeed / AppConstant.METER_PER_KM));
 			kmFRadio.setSelected(true);
 
 		} else if (selectedFuelSpeedUnit.equals("mph")) {
-			speed1.setText(getShortDouble(minSpeed / 1609.344));
-			speed2.setText(getShortDouble(maxSpeed / 1609.344));
+			speed1.setText(getShortDouble(minSpeed / AppConstant.METER_PER_MILE));
+			speed2.setText(getShortDouble(maxSpeed / AppConstant.METER_PER_MILE));
 			mFuelRadio.setSelected(true);
 
 		} else if (selectedFuelSpeedUnit.equals("nmph")) {
-			speed1.setText(getShortDouble(minSpeed / 1000));
-			speed2.setText(getShortDouble(maxSpeed / 1000));
+			speed1.setText(getShortDouble(minSpeed / AppConstant.METER_PER_KM));
+			speed2.setText(getShortDouble(maxSpeed / AppConstant.METER_PER_KM));
 			kmFRadio.setSelected(true);
 		}
 
@@ -506,24 +507,24 @@ public class ReportSetupNewDialog extends javax.swing.JDialog {
 		double speedInMeter = 0.0;
 
 		if (currentUnit.equals("kmph")) {
-			speedInMeter = speed * 1000;
+			speedInMeter = speed * AppConstant.METER_PER_KM;
 
 		} else if (currentUnit.equals("mph")) {
-			speedInMeter = speed * 1609.344;
+			speedInMeter = speed * AppConstant.METER_PER_MILE;
 
 		} else if (currentUnit.equals("nmph")) {
-			speedInMeter = speed * 1852;
+			speedInMeter = speed * AppConstant.METER_PER_NM;
 
 		}
 
 		if (changeUnit.equals("kmph")) {
-			result = speedInMeter / 1000;
+			result = speedInMeter / AppConstant.METER_PER_KM;
 
 		} else if (changeUnit.equals("mph")) {
-			result = speedInMeter / 1609.344;
+			result = speedInMeter / AppConstant.METER_PER_MILE;
 
 		} else if (changeUnit.equals("nmph")) {
-			result = speedInMeter / 1852;
+			result = speedInMeter / AppConstant.METER_PER_NM;
 		}
 
 		return result;

@@ -1,5 +1,6 @@
 package com.renroria.fleet.ui;
 
+import com.renroria.fleet.app.constant.AppConstant;
 import com.renroria.fleet.report.AppConfig;
 import com.renroria.fleet.resources.ResourceLoader;
 import com.renroria.fleet.utils.ApplicationUtil;
@@ -112,18 +113,18 @@ public class SpeedMeterNewDialog extends JDialog {
 		String speedUnit = "";
 		String displayUnit = config.getDisplayUnit();
 		if (displayUnit.equals("km")) {
-			maxSpeed = maxSpeed / 1000;
-			minSpeed = minSpeed / 1000;
-			upeerLimitSpeed = upeerLimitSpeed / 1000;
+			maxSpeed = maxSpeed / AppConstant.METER_PER_KM;
+			minSpeed = minSpeed / AppConstant.METER_PER_KM;
+			upeerLimitSpeed = upeerLimitSpeed / AppConstant.METER_PER_KM;
 			if (upeerLimitSpeed == 0) {
 				upeerLimitSpeed = 200;
 			}
 
 			speedUnit = "km/hour";
 		} else if (displayUnit.equals("mile")) {
-			maxSpeed = maxSpeed / 1609.344;
-			minSpeed = minSpeed / 1609.344;
-			upeerLimitSpeed = upeerLimitSpeed / 1609.344;
+			maxSpeed = maxSpeed / AppConstant.METER_PER_MILE;
+			minSpeed = minSpeed / AppConstant.METER_PER_MILE;
+			upeerLimitSpeed = upeerLimitSpeed / AppConstant.METER_PER_MILE;
 			if (upeerLimitSpeed == 0) {
 				upeerLimitSpeed = 140;
 			}
@@ -241,9 +242,9 @@ public class SpeedMeterNewDialog extends JDialog {
 	public void setSpeedValue(double speed) {
 		String displayUnit = config.getDisplayUnit();
 		if (displayUnit.equals("km")) {
-			speed = speed / 1000;
+			speed = speed / AppConstant.METER_PER_KM;
 		} else if (displayUnit.equals("mile")) {
-			speed = speed / 1609.344;
+			speed = speed / AppConstant.METER_PER_MILE;
 		}
 
 		dataset.setValue(speed);

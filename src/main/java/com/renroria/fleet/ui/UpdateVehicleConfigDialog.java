@@ -1,5 +1,6 @@
 package com.renroria.fleet.ui;
 
+import com.renroria.fleet.app.constant.AppConstant;
 import com.renroria.fleet.dao.DeviceSerialMapDAO;
 import com.renroria.fleet.report.AppConfig;
 import com.renroria.fleet.utils.ApplicationUtil;
@@ -366,13 +367,13 @@ public class UpdateVehicleConfigDialog  extends JDialog
                         // 64373.76. Any other unit leaves both at 0.
                         if(selectedSpeedUnit.equals("kmph"))
                         {
-                            minSpeedinMeters = minSpeed * 1000;
-                            maxSpeedinMeters = maxSpeed * 1000;
+                            minSpeedinMeters = minSpeed * AppConstant.METER_PER_KM;
+                            maxSpeedinMeters = maxSpeed * AppConstant.METER_PER_KM;
                         }
                         else if(selectedSpeedUnit.equals("mph"))
                         {
-                            minSpeedinMeters = minSpeed * 1609.344;
-                            maxSpeedinMeters = maxSpeed * 1609.344;
+                            minSpeedinMeters = minSpeed * AppConstant.METER_PER_MILE;
+                            maxSpeedinMeters = maxSpeed * AppConstant.METER_PER_MILE;
                         }
                     }
                     catch(NumberFormatException ne)
@@ -433,29 +434,29 @@ public class UpdateVehicleConfigDialog  extends JDialog
 
         if(currentUnit.equals("kmph"))
         {
-            speedInMeter = speed * 1000;
+            speedInMeter = speed * AppConstant.METER_PER_KM;
         }
         else if(currentUnit.equals("mph"))
         {
-            speedInMeter = speed * 1609.344;
+            speedInMeter = speed * AppConstant.METER_PER_MILE;
         }
         else if(currentUnit.equals("nmph"))
         {
-            speedInMeter = speed * 1852;
+            speedInMeter = speed * AppConstant.METER_PER_NM;
         }
 
         //Convert from meters per hour to the required unit
         if(changeUnit.equals("kmph"))
         {
-            result = speedInMeter / 1000;
+            result = speedInMeter / AppConstant.METER_PER_KM;
         }
         else if(changeUnit.equals("mph"))
         {
-            result = speedInMeter / 1609.344;
+            result = speedInMeter / AppConstant.METER_PER_MILE;
         }
         else if(changeUnit.equals("nmph"))
         {
-            result = speedInMeter / 1852;
+            result = speedInMeter / AppConstant.METER_PER_NM;
         }
 
         return result;
