@@ -129,17 +129,16 @@ public class AddDriverDialog extends JDialog {
 				// surrounding blanks out of the stored name.
 				String driverName = driverNameField.getText().trim();
 				if (driverName.equals("")) {
-					// Message type 0 is JOptionPane.ERROR_MESSAGE. The dialog stays open so the
-					// name can be corrected.
+					// The dialog stays open so the name can be corrected.
 					JOptionPane.showMessageDialog(mainScreen,
-							"Invalid Driver Name", "Error", 0);
+							"Invalid Driver Name", "Error", JOptionPane.ERROR_MESSAGE);
 					return;
 				}
 				// Duplicate names are refused before anything is written, using whatever equality
 				// DriverDAO applies.
 				if (DriverDAO.isDriverNameAlreadyConfigured(driverName)) {
 					JOptionPane.showMessageDialog(mainScreen,
-							"Driver Name is already added", "Error", 0);
+							"Driver Name is already added", "Error", JOptionPane.ERROR_MESSAGE);
 					return;
 				}
 

@@ -110,8 +110,8 @@ public class MemoryInfoDialog extends javax.swing.JDialog {
         plot.setSubrangeInfo(0, 0, totalMemoryD/2);
         plot.setSubrangeInfo(1, totalMemoryD/2, totalMemoryD-totalMemoryD/4);
         plot.setSubrangeInfo(2, totalMemoryD-totalMemoryD/4, totalMemoryD);
-        // 0 is ThermometerPlot's no-units setting, so no unit suffix is drawn.
-        plot.setUnits(0);
+        // No unit suffix is drawn.
+        plot.setUnits(ThermometerPlot.UNITS_NONE);
         plot.setThermometerStroke(new java.awt.BasicStroke(2));
         plot.setThermometerPaint(Color.lightGray);
         ChartPanel chartPanel = new ChartPanel(chart);

@@ -76,15 +76,14 @@ public class RenameLoggerDialog extends javax.swing.JDialog {
                 // Trimmed, so a name made only of spaces counts as empty and is rejected.
                 String newLoggerName = newLoggerNameField.getText().trim();
                 if(newLoggerName.equals("")) {
-                    // A type of 0 is JOptionPane.ERROR_MESSAGE. The dialog stays open so the user
-                    // can type again.
-                    JOptionPane.showMessageDialog(mainScreen, "Invalid Logger Name", "Error", 0);
+                    // The dialog stays open so the user can type again.
+                    JOptionPane.showMessageDialog(mainScreen, "Invalid Logger Name", "Error", JOptionPane.ERROR_MESSAGE);
                     return;
                 }
                 // The check runs before any change, so on a clash neither the bean nor the store
                 // is touched.
                 if(DeviceSerialMapDAO.isDeviceCompanyIdAlreadyConfigured(newLoggerName, RenameLoggerDialog.this.deviceMapBean.getDeviceSerialId())) {
-                    JOptionPane.showMessageDialog(mainScreen, "Logger Name is already configured for other logger. Please try again.", "Error", 0);
+                    JOptionPane.showMessageDialog(mainScreen, "Logger Name is already configured for other logger. Please try again.", "Error", JOptionPane.ERROR_MESSAGE);
                     return;
                 }
                 // The bean changes before the store call. If updateDeviceMap throws, the bean

@@ -70,12 +70,11 @@ public class RenameTripDialog extends javax.swing.JDialog {
             public void actionPerformed(java.awt.event.ActionEvent evt) {
                 String newTripName = newTripNameField.getText().trim();
                 if(newTripName.equals("")) {
-                    JOptionPane.showMessageDialog(mainScreen, "Invalid Trip Name", "Error", 0);
+                    JOptionPane.showMessageDialog(mainScreen, "Invalid Trip Name", "Error", JOptionPane.ERROR_MESSAGE);
                     return;
                 }
-                // Starts equal to JOptionPane.YES_OPTION (0), so a name not found in the table is
-                // saved without a prompt.
-                int ans = 0;
+                // Starts as YES_OPTION, so a name not found in the table is saved without a prompt.
+                int ans = JOptionPane.YES_OPTION;
                 // Only rows loaded in tableModel are searched, including this trip's own row.
                 // Re-entering the current name therefore also asks for confirmation.
                 if(tableModel.isTripNameAlreadyAvailable(newTripName)) {

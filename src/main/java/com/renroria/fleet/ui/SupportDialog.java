@@ -82,7 +82,7 @@ public class SupportDialog extends JDialog {
 		setName("Form");
 		getContentPane().setLayout(null);
 
-		jLabel1.setFont(new Font("Arial", 1, 12)); 
+		jLabel1.setFont(new Font("Arial", Font.BOLD, 12)); 
 		jLabel1.setText("Contact Customer Support");
 		getContentPane().add(jLabel1);
 		jLabel1.setBounds(10, 10, 450, 20);
