@@ -21,7 +21,6 @@ import com.renroria.fleet.utils.LocationUtil;
 
 import java.awt.BorderLayout;
 import java.awt.Color;
-import java.awt.Dimension;
 import java.awt.FlowLayout;
 import java.awt.Font;
 import java.awt.event.ActionEvent;
@@ -69,10 +68,10 @@ public class MapOperationPanel extends JPanel {
 	
 	private volatile boolean tripStarted = false;
 	private JButton playButton;
-	private JButton stopButton;
+	private JButton pauseButton;
 	private JButton speedMeterButton;
 	private JButton fastForwardButton;
-	private JButton pauseButton;
+	private JButton slowButton;
 	private JButton stayButton;
 	private JButton markLocationButton;
 	private JButton clearMarkLocationButton;
@@ -89,8 +88,6 @@ public class MapOperationPanel extends JPanel {
 		setBorder(BorderFactory.createLineBorder(Color.gray, 1));
 		setLayout(new BorderLayout());
 		add(playPanel,BorderLayout.EAST);
-		Dimension d1 = new Dimension(15, 0);
-		Dimension d2 = new Dimension(5, 0);
 		
 		
 		// The UI config must already be stored in ScreenHolder under "APP_UI_CONFIG" before this
@@ -112,8 +109,8 @@ public class MapOperationPanel extends JPanel {
 		fastForwardButton = new SmallButton(fastForwardAction,"Fast");
 		fastForwardButton.setEnabled(false);
 		
-		final ImageIcon pauseIcon = new ImageIcon(ResourceLoader.class.getResource("slowRevind.gif"));
-		Action pauseAction = new AbstractAction("Slow",pauseIcon) {
+		final ImageIcon slowIcon = new ImageIcon(ResourceLoader.class.getResource("slowRevind.gif"));
+		Action slowAction = new AbstractAction("Slow",slowIcon) {
 					
 			@Override
 			public void actionPerformed(ActionEvent e) {
@@ -122,13 +119,13 @@ public class MapOperationPanel extends JPanel {
 				SPEED = SPEED + 20;
 			}
 		};
-		pauseButton = new SmallButton(pauseAction,"Slow");
-		pauseButton.setEnabled(false);
+		slowButton = new SmallButton(slowAction,"Slow");
+		slowButton.setEnabled(false);
 		
-		final ImageIcon stopIcon = new ImageIcon(ResourceLoader.class.getResource("stop.gif"));
+		final ImageIcon pauseIcon = new ImageIcon(ResourceLoader.class.getResource("stop.gif"));
 		// Pause only sets the suspend flag. tripStarted stays true, so the next Play resumes the
 		// same thread instead of starting a new one.
-		Action stopAction = new AbstractAction("Pause",stopIcon) {
+		Action pauseAction = new AbstractAction("Pause",pauseIcon) {
 					
 			@Override
 			public void actionPerformed(ActionEvent e) {
@@ -136,8 +133,8 @@ public class MapOperationPanel extends JPanel {
 				resetPlayButtons();
 			}
 		};
-		stopButton = new SmallButton(stopAction, "Pause");
-		stopButton.setEnabled(false);
+		pauseButton = new SmallButton(pauseAction, "Pause");
+		pauseButton.setEnabled(false);
 		
 		final ImageIcon speedMeterIcon = new ImageIcon(ResourceLoader.class.getResource("speed_icon_24.gif"));
 		Action speedMeterAction = new AbstractAction("Dashboard",speedMeterIcon) {
@@ -163,9 +160,9 @@ public class MapOperationPanel extends JPanel {
 			@Override
 			public void actionPerformed(ActionEvent e) {
 				
-				stopButton.setEnabled(true);
-				speedMeterButton.setEnabled(true);
 				pauseButton.setEnabled(true);
+				speedMeterButton.setEnabled(true);
+				slowButton.setEnabled(true);
 				fastForwardButton.setEnabled(true);
 				
 				startPlay();
@@ -178,8 +175,8 @@ public class MapOperationPanel extends JPanel {
 		if(appUIConfig.isDashboard())
 		playPanel.add(speedMeterButton);
 		playPanel.add(playButton);
-		playPanel.add(stopButton);
 		playPanel.add(pauseButton);
+		playPanel.add(slowButton);
 		playPanel.add(fastForwardButton);
 		
 		JPanel showTripOperationPanel = new JPanel();
@@ -224,7 +221,7 @@ public class MapOperationPanel extends JPanel {
 											final String stayDuration = getElapsedTimeHoursMinutesSecondsString(report.getStayduration());
 											// The stored millis are formatted in the default
 											// zone.
-											Date dateAR = new Date(report.getArriveDate().getTime());
+											Date dateAR = report.getArriveDate();
 											
 											String stayDate = dateFormat.format(dateAR);
 											
@@ -326,12 +323,12 @@ public class MapOperationPanel extends JPanel {
 											final String endLocation = LocationUtil.getLocationLabel(report.getArriveLatitude(), report.getArriveLongitude());
 											final String startLocation = LocationUtil.getLocationLabel(report.getDepartLatitude(), report.getDepartLongitude());
 											
-											Date dateAR = new Date(report.getArriveDate().getTime());
+											Date dateAR = report.getArriveDate();
 											
 											String endDate = dateFormat.format(dateAR);
 											String endTime = timeFormat.format(dateAR);
 											
-											Date dateDR = new Date(report.getDepartedDate().getTime());
+											Date dateDR = report.getDepartedDate();
 											
 											String startDate = dateFormat.format(dateDR);
 											String startTime = timeFormat.format(dateDR);
@@ -484,7 +481,7 @@ public class MapOperationPanel extends JPanel {
 	private void showStayInfo(final FleetReportBean report, final int reportNo) {
 		
 			final String stayDuration = getElapsedTimeHoursMinutesSecondsString(report.getStayduration());
-			Date dateAR = new Date(report.getArriveDate().getTime());
+			Date dateAR = report.getArriveDate();
 
 			final String stayDate = dateFormat.format(dateAR);
 			final String stayTime = timeFormat.format(dateAR);
@@ -615,8 +612,8 @@ public class MapOperationPanel extends JPanel {
 												 "<br/><br/>State: "+escapeHtml(lBean.getState())+
 												 "<br/><br/>Postal Code: "+escapeHtml(lBean.getPostalCode())+"</div>";
 												 
-												 String restrcitedArea = lBean.isRestrictedArea() ? "Y" : "N";
-												webBrowser.executeJavascript("drawLocation(\""+strBuffer.toString()+"\",\""+escapeJs(locationHTML)+"\",\""+restrcitedArea+"\")");
+												 String restrictedArea = lBean.isRestrictedArea() ? "Y" : "N";
+												webBrowser.executeJavascript("drawLocation(\""+strBuffer.toString()+"\",\""+escapeJs(locationHTML)+"\",\""+restrictedArea+"\")");
 											}
 										}
 										
@@ -778,9 +775,9 @@ public class MapOperationPanel extends JPanel {
 		clearMarkLocationButton.setEnabled(true);
 		overspeedButton.setEnabled(true);
 
-		stopButton.setEnabled(false);
-		speedMeterButton.setEnabled(false);
 		pauseButton.setEnabled(false);
+		speedMeterButton.setEnabled(false);
+		slowButton.setEnabled(false);
 		fastForwardButton.setEnabled(false);
 	}
 
@@ -836,9 +833,9 @@ public class MapOperationPanel extends JPanel {
 		clearMarkLocationButton.setEnabled(true);
 		overspeedButton.setEnabled(true);
 
-		stopButton.setEnabled(false);
-		speedMeterButton.setEnabled(false);
 		pauseButton.setEnabled(false);
+		speedMeterButton.setEnabled(false);
+		slowButton.setEnabled(false);
 		fastForwardButton.setEnabled(false);
 	}
 	
@@ -853,9 +850,9 @@ public class MapOperationPanel extends JPanel {
 		clearMarkLocationButton.setEnabled(true);
 		overspeedButton.setEnabled(false);
 
-		stopButton.setEnabled(false);
-		speedMeterButton.setEnabled(false);
 		pauseButton.setEnabled(false);
+		speedMeterButton.setEnabled(false);
+		slowButton.setEnabled(false);
 		fastForwardButton.setEnabled(false);
 	}
 }
