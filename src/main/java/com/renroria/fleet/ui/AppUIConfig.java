@@ -90,7 +90,7 @@ public class AppUIConfig
    /**
     * Sum of the shown widgets' heights. All four shown give 600, none give 0.
     */
-   public int getDashBoradHeight()
+   public int getDashBoardHeight()
    {
       int height = 0;
       if (dashboardCompass)

@@ -96,8 +96,8 @@ public class GMapPanel extends JPanel implements CardChild {
 				openMapInBrowser();
 			}else{
 				JOptionPane.showMessageDialog(null, "Connect Internet to view Map.");
-				MainCardPanel mainCardPabel = (MainCardPanel) ScreenHolder.getInstance().getValue("MAIN_CARD_PANEL");
-				mainCardPabel.showPanel("SPLASH_SCREEN",null);
+				MainCardPanel mainCardPanel = (MainCardPanel) ScreenHolder.getInstance().getValue("MAIN_CARD_PANEL");
+				mainCardPanel.showPanel("SPLASH_SCREEN",null);
 			}
 		}
 	} 

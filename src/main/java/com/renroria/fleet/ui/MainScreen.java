@@ -2091,7 +2091,7 @@ public class MainScreen extends javax.swing.JFrame implements VehicleSelectedLis
         reportSummaryPanel.filteredTrip(data,checkRetain);
     }
     
-    public void refresgVehicleTable()
+    public void refreshVehicleTable()
     {
        reportSummaryPanel.refreshVehicles();
     }

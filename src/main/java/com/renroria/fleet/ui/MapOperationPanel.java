@@ -147,7 +147,7 @@ public class MapOperationPanel extends JPanel {
 				
 				// The size and position are applied every time the dialog is opened, and the
 				// height comes from the UI config.
-				speedMeterDialog.setBounds(250, 100,270, appUIConfig.getDashBoradHeight());
+				speedMeterDialog.setBounds(250, 100,270, appUIConfig.getDashBoardHeight());
 				speedMeterDialog.setVisible(true);
 			}
 		};

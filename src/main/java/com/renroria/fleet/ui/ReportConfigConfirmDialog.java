@@ -87,7 +87,7 @@ public class ReportConfigConfirmDialog extends JDialog {
 	private JRadioButton mileDisplayRadio;
 	private TextField minuteF;
 	private JRadioButton mphFuelRadio;
-	private JRadioButton mphRadip;
+	private JRadioButton mphRadio;
 	private JButton nextButton;
 	private JRadioButton nmDisplayRadio;
 	private JRadioButton nmRadio;
@@ -231,7 +231,7 @@ public class ReportConfigConfirmDialog extends JDialog {
 		jLabel7 = new JLabel();
 		speedUpperLimit = new JTextField();
 		kmphRadio = new JRadioButton();
-		mphRadip = new JRadioButton();
+		mphRadio = new JRadioButton();
 		nmRadio = new JRadioButton();
 
 		kmphRadio.addActionListener(new ActionListener() {
@@ -259,10 +259,10 @@ public class ReportConfigConfirmDialog extends JDialog {
 				}
 			}
 		});
-		mphRadip.addActionListener(new ActionListener() {
+		mphRadio.addActionListener(new ActionListener() {
 
 			public void actionPerformed(ActionEvent e) {
-				if (mphRadip.isSelected()) {
+				if (mphRadio.isSelected()) {
 					double speed = 0;
 					try {
 						speed = Double.parseDouble(speedUpperLimit.getText()
@@ -303,7 +303,7 @@ public class ReportConfigConfirmDialog extends JDialog {
 		});
 		ButtonGroup group = new ButtonGroup();
 		group.add(kmphRadio);
-		group.add(mphRadip);
+		group.add(mphRadio);
 		group.add(nmRadio);
 
 		// selectedFuelSpeedUnit is set only in these branches, and setMinMaxSpeed needs it to be
@@ -332,11 +332,11 @@ public class ReportConfigConfirmDialog extends JDialog {
 		} else if (selectedSpeedUnit.equals("mph")) {
 			result = speedUpperLimitL / AppConstant.METER_PER_MILE;
 			speedUpperLimit.setText(getShortDouble(result));
-			mphRadip.setSelected(true);
+			mphRadio.setSelected(true);
 		} else if (selectedSpeedUnit.equals("nmph")) {
 			result = speedUpperLimitL / AppConstant.METER_PER_MILE;
 			speedUpperLimit.setText(getShortDouble(result));
-			mphRadip.setSelected(true);
+			mphRadio.setSelected(true);
 		}
 
 		speed1 = new JTextField();
@@ -533,10 +533,10 @@ public class ReportConfigConfirmDialog extends JDialog {
 		jPanel3.add(kmphRadio);
 		kmphRadio.setBounds(210, 90, 62, 23);
 
-		mphRadip.setText("mph");
+		mphRadio.setText("mph");
 
-		jPanel3.add(mphRadip);
-		mphRadip.setBounds(267, 90, 60, 23);
+		jPanel3.add(mphRadio);
+		mphRadio.setBounds(267, 90, 60, 23);
 
 		nmRadio.setText("nm");
 

@@ -109,24 +109,24 @@ public class SpeedMeterNewDialog extends JDialog {
 		// A zero upper limit falls back to 200 km/hour or 140 mile/hour. With any other display
 		// unit the values stay unconverted and a zero limit stays zero. A null display unit throws
 		// here.
-		double upeerLimitSpeed = config.getSpeedoMeterMaxSpeed();
+		double upperLimitSpeed = config.getSpeedoMeterMaxSpeed();
 		String speedUnit = "";
 		String displayUnit = config.getDisplayUnit();
 		if (displayUnit.equals("km")) {
 			maxSpeed = maxSpeed / AppConstant.METER_PER_KM;
 			minSpeed = minSpeed / AppConstant.METER_PER_KM;
-			upeerLimitSpeed = upeerLimitSpeed / AppConstant.METER_PER_KM;
-			if (upeerLimitSpeed == 0) {
-				upeerLimitSpeed = 200;
+			upperLimitSpeed = upperLimitSpeed / AppConstant.METER_PER_KM;
+			if (upperLimitSpeed == 0) {
+				upperLimitSpeed = 200;
 			}
 
 			speedUnit = "km/hour";
 		} else if (displayUnit.equals("mile")) {
 			maxSpeed = maxSpeed / AppConstant.METER_PER_MILE;
 			minSpeed = minSpeed / AppConstant.METER_PER_MILE;
-			upeerLimitSpeed = upeerLimitSpeed / AppConstant.METER_PER_MILE;
-			if (upeerLimitSpeed == 0) {
-				upeerLimitSpeed = 140;
+			upperLimitSpeed = upperLimitSpeed / AppConstant.METER_PER_MILE;
+			if (upperLimitSpeed == 0) {
+				upperLimitSpeed = 140;
 			}
 
 			speedUnit = "mile/hour";
@@ -166,7 +166,7 @@ public class SpeedMeterNewDialog extends JDialog {
 		// The scale runs 0 to upper limit, starts at 270 degrees and sweeps 340 degrees clockwise,
 		// with 7 major intervals. For 200 that is about 28.57 per major tick, with 5 minor ticks
 		// between.
-		StandardDialScale scale = new StandardDialScale(0.0D, upeerLimitSpeed, 270D, -340D, upeerLimitSpeed / 7, 5);
+		StandardDialScale scale = new StandardDialScale(0.0D, upperLimitSpeed, 270D, -340D, upperLimitSpeed / 7, 5);
 		scale.setTickRadius(0.88D);
 		scale.setTickLabelOffset(0.15D);
 		scale.setTickLabelFont(new Font("Dialog", Font.PLAIN, 14));
@@ -174,7 +174,7 @@ public class SpeedMeterNewDialog extends JDialog {
 
 		// The red, green and gray bands share the same radii and together cover 0 to the upper
 		// limit: over-speed, the efficient band and low speed.
-		StandardDialRange range = new StandardDialRange(maxSpeed, upeerLimitSpeed, Color.red);
+		StandardDialRange range = new StandardDialRange(maxSpeed, upperLimitSpeed, Color.red);
 		range.setInnerRadius(0.52D);
 		range.setOuterRadius(0.55D);
 		plot.addLayer(range);
@@ -228,11 +228,11 @@ public class SpeedMeterNewDialog extends JDialog {
 		distanceLabel.setText("");
 		distanceLabel.setForeground(Color.blue);
 
-		JPanel distancePnel = BackgroundImagePanelUtil.wrapInBackgroundImage(distanceLabel,
+		JPanel distancePanel = BackgroundImagePanelUtil.wrapInBackgroundImage(distanceLabel,
 				new ImageIcon(ResourceLoader.class.getResource("showDistance.gif")));
 		if (appUIConfig.isDashboardDistance()) {
-			getContentPane().add(distancePnel);
-			distancePnel.setBounds(10, appUIConfig.getDistanceY(), 250, 39);
+			getContentPane().add(distancePanel);
+			distancePanel.setBounds(10, appUIConfig.getDistanceY(), 250, 39);
 		}
 
 		getContentPane().add(new JLabel());

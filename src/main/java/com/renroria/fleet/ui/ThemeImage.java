@@ -56,7 +56,7 @@ public class ThemeImage extends JLabel {
 								// succeed.
 								UIManager.setLookAndFeel(themeClass);
 								SwingUtilities.updateComponentTreeUI((MainScreen)ScreenHolder.getInstance().getValue("MainScreen"));
-								fireEvenet();
+								fireEvent();
 							} catch (Exception e) {
 								e.printStackTrace();
 							}
@@ -92,7 +92,7 @@ public class ThemeImage extends JLabel {
 	/**
 	 * Notifies the listeners that this theme was selected.
 	 */
-	private void fireEvenet() {
+	private void fireEvent() {
 		// Listeners are called in the order they were added, each with the theme class name.
 		for(ThemeSelectedListener tsl:listeners){
 			tsl.onThemeSelected(themeClass);
