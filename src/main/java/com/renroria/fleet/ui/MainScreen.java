@@ -167,7 +167,7 @@ public class MainScreen extends javax.swing.JFrame implements VehicleSelectedLis
             ProcessBuilder builder = new ProcessBuilder("db-derby-10.5.3.0-bin\\bin\\startNetworkServer.bat");
             // The server script is launched but not waited on, so the schema setup below may run
             // while the server is still starting.
-            Process p = builder.start();
+            builder.start();
 
             WwdEmbedded.main(null);
             AppConfig config = new AppConfigDAO().getAppConfig();
@@ -900,9 +900,6 @@ public class MainScreen extends javax.swing.JFrame implements VehicleSelectedLis
         fileMenu.add(new JSeparator());
         fileMenu.add(exitItem);
 
-        JMenuItem clearDeviceItem = new JMenuItem("Clear Device");
-        clearDeviceItem.setEnabled(false);
-
         jMenuBar1.add(fileMenu);
 
 
@@ -1057,9 +1054,6 @@ public class MainScreen extends javax.swing.JFrame implements VehicleSelectedLis
         });
 
 
-           final JMenuItem exportMSWord = new JMenuItem("MS-Word");
-            exportMSWord.setEnabled(false);
-            
             if( appUIConfig.isSpeedAnalysis() )
                 viewReportMenu.add(speedChart);
              speedChart.addActionListener(new ActionListener()
@@ -1100,7 +1094,7 @@ public class MainScreen extends javax.swing.JFrame implements VehicleSelectedLis
                     Runtime runTime = Runtime.getRuntime();
                     // Started without waiting. The process handle is not kept, so shutDown does
                     // not stop this program.
-                    Process deviceProcess = runTime.exec("SerialIdViewer.exe");
+                    runTime.exec("SerialIdViewer.exe");
                 }
                 catch (Exception ex)
                 {
@@ -1119,7 +1113,7 @@ public class MainScreen extends javax.swing.JFrame implements VehicleSelectedLis
                 try
                 {
                     Runtime runTime = Runtime.getRuntime();
-                    Process deviceProcess = runTime.exec("iTrailDeviceSetup.exe");
+                    runTime.exec("iTrailDeviceSetup.exe");
 
                 }
                 catch (Exception ex)
@@ -1202,9 +1196,6 @@ public class MainScreen extends javax.swing.JFrame implements VehicleSelectedLis
             @Override
             public void actionPerformed(ActionEvent e)
             {
-                Dimension dimension = Toolkit.getDefaultToolkit().getScreenSize();
-                int width = dimension.width;
-                int height = dimension.height;
                 UIConfigDialogWide dialog = new UIConfigDialogWide();
                 dialog.setBounds(mainScreen.getWidth() - (int) (mainScreen.getWidth() / 1.5), 100, 650, 400);
                 dialog.setVisible(true);
@@ -1680,7 +1671,7 @@ public class MainScreen extends javax.swing.JFrame implements VehicleSelectedLis
         {
             // Launches the Derby stop script and does not wait for it.
             ProcessBuilder builder = new ProcessBuilder("db-derby-10.5.3.0-bin\\bin\\stopNetworkServer.bat");
-            Process p = builder.start();
+            builder.start();
             System.out.println("Ok-ShutDown");
             // Each background thread is looked up in ScreenHolder by key. A key with no entry is
             // skipped.
