@@ -32,8 +32,7 @@ public class DriverTableModel extends AbstractTableModel{
 
 	@Override
 	public Object getValueAt(int rowIndex, int columnIndex) {
-		DriverDAO.DriverBean bean=null;
-		bean = result.get(rowIndex) ;
+		DriverDAO.DriverBean bean = result.get(rowIndex);
 		
 		if (bean==null) {
 			return "";

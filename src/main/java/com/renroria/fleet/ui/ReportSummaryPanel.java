@@ -94,8 +94,7 @@ public class ReportSummaryPanel extends JPanel {
 				// border this shared label last had.
 				if (!hasFocus) {
 					if (value instanceof CellBorder) {
-						Border border = null;
-						border = ((CellBorder) value).getBorder();
+						Border border = ((CellBorder) value).getBorder();
 						setBorder(border);
 					} else if (columnBorder != null) {
 						setBorder(columnBorder);

@@ -35,7 +35,7 @@ public class TripFilterDialog extends JDialog {
 		
 		// The main screen must already have a device selected; its company id goes into the title.
 		DeviceSerialMapBean deviceBean = mainScreen.getDeviceBean();
-		setTitle(new StringBuilder("Filter Trip : ").append(deviceBean.getDeviceCompanyId()).toString());
+		setTitle("Filter Trip : " + deviceBean.getDeviceCompanyId());
 		initComponents();
 	}
 
