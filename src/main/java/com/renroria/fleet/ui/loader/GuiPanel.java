@@ -35,11 +35,7 @@ public abstract class GuiPanel
 	public static void doProcessingDialog(String title, Component ownerComponent, String message, 
 		ProcessingCallback callback) throws Throwable
 	{
-		long t1 = System.currentTimeMillis();
 		doProcessingDialog(title, ownerComponent, message, callback, false);
-		long t2 = System.currentTimeMillis();
-		
-	
 	}
 	
 	public static ProcessingDialog getLastProcessingDialogStarted()
