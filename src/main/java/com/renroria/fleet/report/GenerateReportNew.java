@@ -13,6 +13,7 @@ import com.renroria.fleet.ui.loader.GuiPanel;
 import com.renroria.fleet.ui.loader.ProcessingCallback;
 import com.renroria.fleet.utils.ApplicationUtil;
 import com.renroria.fleet.utils.TestURLUtil;
+import com.renroria.fleet.utils.report.ReportUtils;
 import com.renroria.fleet.ws.ServiceCall;
 
 import java.io.FileInputStream;
@@ -802,9 +803,7 @@ public class GenerateReportNew {
 							e.printStackTrace();
 							SwingUtilities.invokeLater(new Runnable() {
 								public void run() {
-									JOptionPane.showMessageDialog(mainScreen,
-											"Report Generation Failed", "Error",
-											JOptionPane.ERROR_MESSAGE);
+									ReportUtils.showGenerationFailed();
 								}
 							});
 						} finally {

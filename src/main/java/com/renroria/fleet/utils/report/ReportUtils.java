@@ -50,9 +50,10 @@ public class ReportUtils {
 	}
 
 	/**
-	 * Tells the user that an export could not be written, in place of its success message.
+	 * Tells the user that a report or an export could not be made, in place of its success
+	 * message.
 	 */
-	static void showGenerationFailed() {
+	public static void showGenerationFailed() {
 		JOptionPane.showMessageDialog(mainScreen, 
 				"Report Generation Failed", "Error", 
 				JOptionPane.ERROR_MESSAGE);
