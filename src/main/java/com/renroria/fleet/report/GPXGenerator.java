@@ -15,7 +15,6 @@ public class GPXGenerator {
 	@SuppressWarnings("unused")
 	public static String getGPXFile(List<FleetReportBean> areports,Map<String,Map<String,List<FleetReportBean>>> tripReports){
 			
-		
 		FleetReportBean firstReportT=null;
 		FleetReportBean lastReportT=null;
 		
